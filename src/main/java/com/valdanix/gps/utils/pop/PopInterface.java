@@ -1,0 +1,6 @@
+package com.valdanix.gps.utils.pop;
+
+public interface PopInterface {
+    public String getId();
+    public String getValue();
+}

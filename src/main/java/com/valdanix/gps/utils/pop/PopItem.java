@@ -1,0 +1,7 @@
+package com.valdanix.gps.utils.pop;
+
+public abstract class PopItem {
+    public abstract String getId();
+    public abstract String getDisplayValue();
+
+}
