@@ -137,7 +137,7 @@ public class HttpSecondUtil {
         }
         VorLog.i("url:" + url);
         VorLog.i("body:" + new Gson().toJson(params));
-        RequestParams mRequestParams = new RequestParams(url);
+        RequestParams mRequestParams = new RequestParams(XUtil.getServerUrl(url));
         mRequestParams.setAsJsonContent(true);
         mRequestParams.setBodyContent(new Gson().toJson(params));
         return x.http().post(mRequestParams, XUtil.getCallback(callBack, true, "url:" + url + "body:" + new Gson().toJson(params)));
@@ -150,7 +150,7 @@ public class HttpSecondUtil {
         }
         VorLog.i("url:" + url);
         VorLog.i("body:" + new Gson().toJson(params));
-        RequestParams mRequestParams = new RequestParams(url);
+        RequestParams mRequestParams = new RequestParams(XUtil.getServerUrl(url));
         mRequestParams.setAsJsonContent(true);
         mRequestParams.setBodyContent(new Gson().toJson(params));
         return x.http().post(mRequestParams, XUtil.getCallback(callBack, true, "url:" + url + "body:" + new Gson().toJson(params)));
@@ -163,7 +163,7 @@ public class HttpSecondUtil {
         }
         VorLog.i("url:" + url);
         VorLog.i("body:" + new Gson().toJson(params));
-        RequestParams mRequestParams = new RequestParams(url);
+        RequestParams mRequestParams = new RequestParams(XUtil.getServerUrl(url));
         mRequestParams.setAsJsonContent(true);
         mRequestParams.setBodyContent(new Gson().toJson(params));
         return x.http().get(mRequestParams, XUtil.getCallback(callBack, true, "url:" + url + "body:" + new Gson().toJson(params)));

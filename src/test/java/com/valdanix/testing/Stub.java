@@ -1,0 +1,47 @@
+package com.valdanix.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.valdanix.common.xutil.XUtil;
+
+import org.robolectric.RuntimeEnvironment;
+import org.xutils.x;
+
+import java.util.function.BooleanSupplier;
+
+import server.StubServer;
+
+/** Starts the stub server in-process and points the server-address setting at it. */
+public final class Stub {
+
+    private Stub() {
+    }
+
+    public static StubServer start() throws Exception {
+        x.Ext.init(RuntimeEnvironment.getApplication());
+        StubServer server = StubServer.start();
+        System.setProperty(XUtil.SERVER_ADDRESS, server.address());
+        return server;
+    }
+
+    public static void stop(StubServer server) {
+        System.clearProperty(XUtil.SERVER_ADDRESS);
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** Runs the main looper until done holds (xUtils posts replies to it), for at most 10 s. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        if (!done.getAsBoolean()) {
+            throw new AssertionError("timed out");
+        }
+    }
+}

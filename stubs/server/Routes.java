@@ -1,0 +1,51 @@
+/*
+ * Stub server: the paths it answers, each reply computed from the data file and the request.
+ */
+package server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+
+class Routes {
+
+    static void register(StubServer s) {
+        // login: v_userName / v_password checked against users
+        s.route("/vortexrest/api/czhw/login", p -> {
+            JsonObject reply = new JsonObject();
+            JsonObject user = find(s, "users", "userName", p.get("v_userName"));
+            boolean success = user != null && user.get("password").getAsString().equals(p.get("v_password"));
+            reply.addProperty("success", success);
+            if (success) {
+                JsonObject info = new JsonObject();
+                info.addProperty("name", user.get("name").getAsString());
+                info.addProperty("userId", user.get("userId").getAsString());
+                info.addProperty("deptType", user.get("deptType").getAsString());
+                reply.add("info", info);
+            }
+            return reply;
+        });
+        // file upload (base64 in the packaged parameters); the reply is the file id
+        s.route("/vortex/rest/cloud/np/file/uploadFileWithBase64", p -> s.store(require(p, "fileId"), p.get("fileName"), require(p, "base64Str")));
+    }
+
+    static String require(Map<String, String> p, String name) {
+        String value = p.get(name);
+        if (value == null || value.isEmpty()) {
+            throw new StubServer.Failure(1, "缺少参数 " + name);
+        }
+        return value;
+    }
+
+    /** The first row of the array whose field equals value, or null. */
+    static JsonObject find(StubServer s, String array, String field, String value) {
+        for (JsonElement row : s.array(array)) {
+            JsonElement v = row.getAsJsonObject().get(field);
+            if (v != null && v.getAsString().equals(value)) {
+                return row.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+}
