@@ -3,6 +3,7 @@
  */
 package server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -26,8 +27,24 @@ class Routes {
             }
             return reply;
         });
+        // water points, a page (0-based "page", "rows" per page)
+        s.route("/vortexrest/api/czhw/getWaterPointPage", p -> page(s.array("waterPoints"), p));
         // file upload (base64 in the packaged parameters); the reply is the file id
         s.route("/vortex/rest/cloud/np/file/uploadFileWithBase64", p -> s.store(require(p, "fileId"), p.get("fileName"), require(p, "base64Str")));
+    }
+
+    /** One page of rows: {"rows":[...],"total":n}; "page" counts from 0, "rows" defaults to 20. */
+    static JsonObject page(JsonArray all, Map<String, String> p) {
+        int page = Integer.parseInt(p.getOrDefault("page", "0"));
+        int size = Integer.parseInt(p.getOrDefault("rows", "20"));
+        JsonArray rows = new JsonArray();
+        for (int i = page * size; i < Math.min(all.size(), (page + 1) * size); i++) {
+            rows.add(all.get(i));
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("rows", rows);
+        reply.addProperty("total", all.size());
+        return reply;
     }
 
     static String require(Map<String, String> p, String name) {

@@ -1,0 +1,23 @@
+package com.valdanix.base.listener;
+
+import android.content.Intent;
+
+/**
+ * 跟随页面生命周期的组件
+ */
+public interface IOnActivityRunPeriodListener {
+
+    void onStart();
+
+    void onRestart();
+
+    void onResume();
+
+    void onPause();
+
+    void onStop();
+
+    void onDestroy();
+
+    void onNewIntent(Intent intent);
+}
