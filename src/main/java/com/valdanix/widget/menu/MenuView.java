@@ -39,9 +39,9 @@ public class MenuView extends CnBaseViewGroup implements UpdateViewLayout {
    */
   private List<MenuInfo> mMenuShowList;
   private String mMenuCode;
-  // 根据权限表显示视图
-  private boolean isControlViewByCodeInDb = false;
-  private boolean isControlMenuInDb = false;
+  // 根据权限表显示视图（由构造中的 initParams 读取 XML 设置，不能再有字段初始值，否则构造后会被重置）
+  private boolean isControlViewByCodeInDb;
+  private boolean isControlMenuInDb;
   private Map<String, CnMenuChildInfo> mChildMenuPermissionMap = new HashMap<>();
   private DbManager mDbManager;
   private boolean isInitPermissionSuccess = true;

@@ -160,36 +160,33 @@ public class PopupViewHolder {
     }
 
     /**
-     * Builds the tree from the flat list by matching popupId to popupParentId. operationList makes
-     * sure each item is visited only once across the recursion. At depth 0, every item not yet
-     * visited becomes a root, but only after its descendants have been claimed. index grows on
-     * every match, not per level.
+     * Builds the tree from the flat list by matching popupId to popupParentId. operationList holds
+     * the items already placed, so each item is placed once. At depth 0 every item not yet placed
+     * becomes a root, after its descendants have been claimed; deeper down an item is claimed only
+     * by its own parent, so the roots that follow are still seen at depth 0.
      */
     private void childDataMarshalling(List<PopupBaseInfo> list, List<PopupBaseInfo> operationList, PopupBaseInfo parentInfo, int index) {
         for ( int i = 0; i < mPopupParameter.mDataList.size(); i++ ) {
             PopupBaseInfo childInfo = mPopupParameter.mDataList.get(i);
-            if ( !operationList.contains(childInfo) ) {
-                operationList.add(childInfo);
-                if ( index == 0 ) {
-                    index ++;
-                    childDataMarshalling(list, operationList, childInfo, index);
+            if ( index == 0 ) {
+                if ( !operationList.contains(childInfo) ) {
+                    operationList.add(childInfo);
+                    childDataMarshalling(list, operationList, childInfo, index + 1);
                     // The root is added after recursing, so items claimed as children in that
                     // recursion never become roots.
                     list.add(childInfo);
-                } else {
-                    // Items with an empty id or an empty parent id are never linked as children.
-                    if ( !StringUtils.isEmpty(parentInfo.popupId) && !StringUtils.isEmpty(childInfo.popupParentId) ) {
-                        if ( parentInfo.popupId.equals(childInfo.popupParentId) ) {
-                            parentInfo.mChildList.add(childInfo);
-                            if ( list.contains(childInfo) ) {
-                                // This removes an item that was added as a root earlier in the
-                                // flat order once a later parent claims it.
-                                list.remove(childInfo);
-                            }
-                            index ++;
-                            childDataMarshalling(list, operationList, childInfo, index);
-                        }
-                    }
+                }
+            } else {
+                // Items with an empty id or an empty parent id are never linked as children.
+                if ( !StringUtils.isEmpty(parentInfo.popupId) && !StringUtils.isEmpty(childInfo.popupParentId)
+                        && parentInfo.popupId.equals(childInfo.popupParentId)
+                        && (!operationList.contains(childInfo) || list.contains(childInfo)) ) {
+                    operationList.add(childInfo);
+                    parentInfo.mChildList.add(childInfo);
+                    // This removes an item that was added as a root earlier in the flat order
+                    // once a later parent claims it.
+                    list.remove(childInfo);
+                    childDataMarshalling(list, operationList, childInfo, index + 1);
                 }
             }
         }
