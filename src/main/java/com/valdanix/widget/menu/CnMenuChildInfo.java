@@ -14,6 +14,9 @@ public class CnMenuChildInfo {
     @Column(name = "code", isId = true)
     private String code;
 
+    @Column(name = "name")
+    private String name;
+
     private List<CnMenuChildInfo> resourceList;
 
     public String getCode() {

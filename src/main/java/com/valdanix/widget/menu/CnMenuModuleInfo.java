@@ -11,4 +11,7 @@ public class CnMenuModuleInfo {
 
     @Column(name = "code", isId = true)
     private String code;
+
+    @Column(name = "name")
+    private String name;
 }

@@ -61,7 +61,7 @@ public abstract class TreeRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int index = holder.getAdapterPosition();
+                int index = holder.getLayoutPosition();
                 if (index < 0) {
                     return;
                 }
