@@ -7,6 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 class Routes {
@@ -29,6 +30,12 @@ class Routes {
         });
         // water points, a page (0-based "page", "rows" per page)
         s.route("/vortexrest/api/czhw/getWaterPointPage", p -> page(s.array("waterPoints"), p));
+        // public toilets counted by area or grade ("groupType"): {"data":[{"name","value"}]}
+        s.route("/vortexrest/api/czhw/getWashRoomCount", p -> {
+            JsonObject reply = new JsonObject();
+            reply.add("data", countBy(s.array("toilets"), "grade".equals(p.get("groupType")) ? "grade" : "area"));
+            return reply;
+        });
         // file upload (base64 in the packaged parameters); the reply is the file id
         s.route("/vortex/rest/cloud/np/file/uploadFileWithBase64", p -> s.store(require(p, "fileId"), p.get("fileName"), require(p, "base64Str")));
     }
@@ -45,6 +52,22 @@ class Routes {
         reply.add("rows", rows);
         reply.addProperty("total", all.size());
         return reply;
+    }
+
+    /** Rows counted by a field, in first-seen order: [{"name":value,"value":count}]. */
+    static JsonArray countBy(JsonArray rows, String field) {
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        for (JsonElement row : rows) {
+            counts.merge(row.getAsJsonObject().get(field).getAsString(), 1, Integer::sum);
+        }
+        JsonArray result = new JsonArray();
+        counts.forEach((name, count) -> {
+            JsonObject item = new JsonObject();
+            item.addProperty("name", name);
+            item.addProperty("value", count);
+            result.add(item);
+        });
+        return result;
     }
 
     static String require(Map<String, String> p, String name) {

@@ -1,6 +1,7 @@
 package com.valdanix.chart.utils;
 
 import com.github.mikephil.charting.utils.ColorTemplate;
+import com.valdanix.log.VorLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +45,7 @@ public class ChartColors {
         // subList throw.
         if (num > COLORS.size()) {
             num = COLORS.size();
-            L.e("需求色值数量超过上限");
+            VorLog.e("需求色值数量超过上限");
         }
         // Returns a view over COLORS, not a copy, so writing to it writes to the shared palette.
         return COLORS.subList(0, num);

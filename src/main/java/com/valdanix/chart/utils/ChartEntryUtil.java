@@ -2,6 +2,8 @@ package com.valdanix.chart.utils;
 
 import android.util.Log;
 
+import com.valdanix.log.VorLog;
+
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.BubbleEntry;
 import com.github.mikephil.charting.data.CandleEntry;
@@ -72,7 +74,7 @@ public class ChartEntryUtil {
                     try {
                         value = field.getFloat(t);
                     } catch (Exception e) {
-                        L.e(e);
+                        VorLog.e(String.valueOf(e), e);
                     }
                 }
             }
@@ -100,7 +102,7 @@ public class ChartEntryUtil {
                         try {
                             value = (float[]) field.get(t);
                         } catch (Exception e) {
-                            L.e(e);
+                            VorLog.e(String.valueOf(e), e);
                         }
                     }
                 }
@@ -129,7 +131,7 @@ public class ChartEntryUtil {
                     try {
                         value = field.getFloat(t);
                     } catch (Exception e) {
-                        L.e(e);
+                        VorLog.e(String.valueOf(e), e);
                     }
                 }
                 // A single field may carry both annotations and is then read as both value and
@@ -139,7 +141,7 @@ public class ChartEntryUtil {
                     try {
                         lable = (String) field.get(t);
                     } catch (Exception e) {
-                        L.e(e);
+                        VorLog.e(String.valueOf(e), e);
                     }
                 }
             }
@@ -172,7 +174,7 @@ public class ChartEntryUtil {
                     try {
                         shadowH = field.getFloat(t);
                     } catch (Exception e) {
-                        L.e(e);
+                        VorLog.e(String.valueOf(e), e);
                     }
                 }
                 if (field.getAnnotation(ChartShadowL.class) != null) {
@@ -180,7 +182,7 @@ public class ChartEntryUtil {
                     try {
                         shadowL = field.getFloat(t);
                     } catch (Exception e) {
-                        L.e(e);
+                        VorLog.e(String.valueOf(e), e);
                     }
                 }
                 if (field.getAnnotation(ChartOpen.class) != null) {
@@ -188,7 +190,7 @@ public class ChartEntryUtil {
                     try {
                         open = field.getFloat(t);
                     } catch (Exception e) {
-                        L.e(e);
+                        VorLog.e(String.valueOf(e), e);
                     }
                 }
                 if (field.getAnnotation(ChartClose.class) != null) {
@@ -196,7 +198,7 @@ public class ChartEntryUtil {
                     try {
                         close = field.getFloat(t);
                     } catch (Exception e) {
-                        L.e(e);
+                        VorLog.e(String.valueOf(e), e);
                     }
                 }
             }
@@ -226,7 +228,7 @@ public class ChartEntryUtil {
                     try {
                         value = field.getFloat(t);
                     } catch (Exception e) {
-                        L.e(e);
+                        VorLog.e(String.valueOf(e), e);
                     }
                 }
                 if (field.getAnnotation(ChartSize.class) != null) {
@@ -234,7 +236,7 @@ public class ChartEntryUtil {
                     try {
                         size = field.getFloat(t);
                     } catch (Exception e) {
-                        L.e(e);
+                        VorLog.e(String.valueOf(e), e);
                     }
                 }
             }
@@ -262,7 +264,7 @@ public class ChartEntryUtil {
                     try {
                         value = field.getFloat(t);
                     } catch (Exception e) {
-                        L.e(e);
+                        VorLog.e(String.valueOf(e), e);
                     }
                 }
             }

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for MPAndroidChart (not served by any registry): the chart's drawing area, handed to
+ * value formatters.
+ */
+package com.github.mikephil.charting.utils;
+
+import android.graphics.RectF;
+
+public class ViewPortHandler {
+
+    final RectF content = new RectF();
+
+    public RectF getContentRect() {
+        return content;
+    }
+}
