@@ -30,7 +30,7 @@ public class ImageLoadUtils {
                 .setLoadingDrawableId(defaultIcon)
                 .setFailureDrawableId(defaultIcon)
                 .build();
-        x.image().bind(view, iconUrl, options);
+        x.image().bind(view, XUtil.getServerUrl(iconUrl), options);
 
     }
 }

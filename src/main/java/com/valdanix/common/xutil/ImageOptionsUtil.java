@@ -27,6 +27,6 @@ class ImageOptionsUtil {
     }
 
     static void display(ImageView imageView, String url, ImageOptions imageOptions) {
-        x.image().bind(imageView, url, imageOptions);
+        x.image().bind(imageView, XUtil.getServerUrl(url), imageOptions);
     }
 }

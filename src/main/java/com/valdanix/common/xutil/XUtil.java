@@ -29,11 +29,11 @@ public class XUtil {
     public static final String SERVER_ADDRESS = "czhw.server.address";
 
     /**
-     * 按服务地址设置改写请求地址，未设置时原样返回
+     * 按服务地址设置改写 http(s) 请求地址，未设置时（或本地路径）原样返回
      */
     public static String getServerUrl(String url) {
         String server = System.getProperty(SERVER_ADDRESS);
-        if (server == null || server.isEmpty() || url == null || !url.contains("://")) {
+        if (server == null || server.isEmpty() || url == null || !url.startsWith("http")) {
             return url;
         }
         int pathStart = url.indexOf('/', url.indexOf("://") + 3);

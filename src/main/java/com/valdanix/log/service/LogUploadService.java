@@ -10,6 +10,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.valdanix.common.utils.UUIDGenerator;
+import com.valdanix.common.xutil.XUtil;
 import com.valdanix.log.VortexLog;
 import com.valdanix.log.config.LoggerConfig;
 
@@ -159,7 +160,7 @@ public class LogUploadService extends IntentService {
         if (!isConnected(this)) {
             return false;
         }
-        RequestParams rp = new RequestParams(url);
+        RequestParams rp = new RequestParams(XUtil.getServerUrl(url));
         if (params != null) {
             for (String key : params.keySet()) {
                 rp.addBodyParameter(key, params.get(key));

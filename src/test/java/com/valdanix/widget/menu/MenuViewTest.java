@@ -57,6 +57,13 @@ public class MenuViewTest {
         assertEquals("公厕", ((TextView) cell.findViewById(R.id.tv_content)).getText().toString());
         grid.performItemClick(cell, 1, 1);
         assertEquals("app_jcss_m_toilet", clicked[0].getCode());
+
+        // a badge on the toilet item, 120 shown as 99+
+        view.addMenuNum(JsonUtils.fromJson("{\"code\":\"app_jcss_m_toilet\",\"num\":120}", MenuNum.class));
+        TextView badge = (TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.tv_index);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("99+", badge.getText().toString());
+        assertEquals(View.GONE, grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_index).getVisibility());
     }
 
     @Test
