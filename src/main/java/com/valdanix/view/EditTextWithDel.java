@@ -4,11 +4,11 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.AppCompatEditText;
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import com.valdanix.base.R;
+import com.valdanix.widget.dialog.listener.CnEditInputListener;
 
 /**
  * 有内容时右侧显示删除图标，点击清空
@@ -20,15 +20,7 @@ public class EditTextWithDel extends AppCompatEditText {
     public EditTextWithDel(Context context, AttributeSet attrs) {
         super(context, attrs);
         mDelDrawable = getResources().getDrawable(R.mipmap.cn_ic_edit_delete);
-        addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
+        addTextChangedListener(new CnEditInputListener() {
             @Override
             public void afterTextChanged(Editable s) {
                 setDelVisible(s.length() > 0);
