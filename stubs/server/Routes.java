@@ -36,6 +36,25 @@ class Routes {
             reply.add("data", countBy(s.array("toilets"), "grade".equals(p.get("groupType")) ? "grade" : "area"));
             return reply;
         });
+        // the map's reverse geocoding ("location": "lat,lng"): the nearest place's name
+        s.route("/reverse_geocoding/v3/", p -> {
+            String[] at = require(p, "location").split(",");
+            double lat = Double.parseDouble(at[0]);
+            double lng = Double.parseDouble(at[1]);
+            JsonObject nearest = null;
+            double best = Double.MAX_VALUE;
+            for (JsonElement e : s.array("places")) {
+                JsonObject place = e.getAsJsonObject();
+                double d = Math.hypot(place.get("lat").getAsDouble() - lat, (place.get("lng").getAsDouble() - lng) * Math.cos(Math.toRadians(lat)));
+                if (d < best) {
+                    best = d;
+                    nearest = place;
+                }
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("address", nearest.get("name").getAsString() + (best * 111_000 > 200 ? "附近" : ""));
+            return reply;
+        });
         // file upload (base64 in the packaged parameters); the reply is the file id
         s.route("/vortex/rest/cloud/np/file/uploadFileWithBase64", p -> s.store(require(p, "fileId"), p.get("fileName"), require(p, "base64Str")));
     }

@@ -18,7 +18,7 @@ import com.baidu.mapapi.model.LatLng;
 /**
  * Shared helpers around one MapView; mBaiduMap is taken once in the constructor.
  */
-class MapViewBaseManager {
+public class MapViewBaseManager {
     protected Context mContext;
     protected MapView mMapView;
     protected BaiduMap mBaiduMap;

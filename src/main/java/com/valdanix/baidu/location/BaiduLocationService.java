@@ -10,6 +10,7 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.mapapi.model.LatLng;
 import com.valdanix.baidu.location.bean.LocationBean;
 import com.valdanix.baidu.location.event.BaiduEvent;
+import com.valdanix.baidu.utils.LocationTransUtils;
 import com.valdanix.log.VorLog;
 
 import java.util.Date;
@@ -197,7 +198,7 @@ public class BaiduLocationService extends Service {
 
                 // A fix outside the rough China box is not posted while GPS is enabled; GPS
                 // locating is started instead.
-                if (BaiduEvent.outOfChina(bdLocation.getLatitude(), bdLocation.getLongitude()) && enbaleGPS) {
+                if (LocationTransUtils.outOfChina(bdLocation.getLatitude(), bdLocation.getLongitude()) && enbaleGPS) {
                     gpsUtils.startLocation();
                     VorLog.i(EventBus.TAG, "定位失败,使用gps定位");
                 } else {

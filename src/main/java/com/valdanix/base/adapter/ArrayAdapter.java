@@ -14,22 +14,22 @@ public abstract class ArrayAdapter<T> extends BaseAdapter {
 
     protected Context mContext;
     protected LayoutInflater mInflater;
-    protected List<T> mList;
+    protected List<T> mObjects;
 
     public ArrayAdapter(Context context, List<T> list) {
         mContext = context;
         mInflater = LayoutInflater.from(context);
-        mList = list == null ? new ArrayList<T>() : list;
+        mObjects = list == null ? new ArrayList<T>() : list;
     }
 
     @Override
     public int getCount() {
-        return mList.size();
+        return mObjects.size();
     }
 
     @Override
     public T getItem(int position) {
-        return mList.get(position);
+        return mObjects.get(position);
     }
 
     @Override
@@ -38,17 +38,17 @@ public abstract class ArrayAdapter<T> extends BaseAdapter {
     }
 
     public void add(T item) {
-        mList.add(item);
+        mObjects.add(item);
         notifyDataSetChanged();
     }
 
     public void addAll(List<T> items) {
-        mList.addAll(items);
+        mObjects.addAll(items);
         notifyDataSetChanged();
     }
 
     public void clear() {
-        mList.clear();
+        mObjects.clear();
         notifyDataSetChanged();
     }
 }
