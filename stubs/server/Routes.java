@@ -9,6 +9,9 @@ import com.google.gson.JsonObject;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 class Routes {
 
@@ -57,6 +60,53 @@ class Routes {
         });
         // file upload (base64 in the packaged parameters); the reply is the file id
         s.route("/vortex/rest/cloud/np/file/uploadFileWithBase64", p -> s.store(require(p, "fileId"), p.get("fileName"), require(p, "base64Str")));
+        // channels bound to a vehicle ("carCode")
+        s.route("/rest/api/czhw/getChannelByCar", p -> where(s.array("carChannels"), "carCode", require(p, "carCode")));
+        // video platform: lines, login (a session per login), resources by parent, device login, play address, PTZ
+        Set<String> sessions = ConcurrentHashMap.newKeySet();
+        s.route("/hk/lines", p -> s.array("hkLines"));
+        s.route("/hk/login", p -> {
+            JsonObject user = find(s, "hkUsers", "userName", p.get("userName"));
+            if (user == null || !user.get("password").getAsString().equals(p.get("password"))
+                    || find(s, "hkLines", "lineID", p.get("lineID")) == null) {
+                throw new StubServer.Failure(401, "用户名或密码错误");
+            }
+            String sessionID = UUID.randomUUID().toString();
+            sessions.add(sessionID);
+            JsonObject info = new JsonObject();
+            info.addProperty("sessionID", sessionID);
+            info.addProperty("userID", user.get("userID").getAsString());
+            return info;
+        });
+        s.route("/hk/controlUnits", p -> where(s.array("hkControlUnits"), "parentID", session(sessions, p, "parentID")));
+        s.route("/hk/regions", p -> p.containsKey("regionID")
+                ? where(s.array("hkRegions"), "parentRegionID", session(sessions, p, "regionID"))
+                : where(s.array("hkRegions"), "controlUnitID", session(sessions, p, "controlUnitID")));
+        s.route("/hk/cameras", p -> where(s.array("hkCameras"), "regionID", session(sessions, p, "regionID")));
+        s.route("/hk/deviceInfo", p -> {
+            JsonObject device = find(s, "hkDevices", "deviceID", session(sessions, p, "deviceID"));
+            if (device == null) {
+                throw new StubServer.Failure(404, "设备不存在");
+            }
+            return device;
+        });
+        s.route("/hk/realPlayURL", p -> {
+            String cameraID = session(sessions, p, "cameraID");
+            if (find(s, "hkCameras", "cameraID", cameraID) == null) {
+                throw new StubServer.Failure(404, "监控点不存在");
+            }
+            JsonObject url = new JsonObject();
+            url.addProperty("url1", "rtsp://127.0.0.1:554/" + cameraID + "?streamType=" + require(p, "streamType"));
+            url.addProperty("url2", "rtsp://127.0.0.1:554/" + cameraID + "?streamType=2&mag=1");
+            return url;
+        });
+        s.route("/hk/ptz", p -> {
+            JsonObject camera = find(s, "hkCameras", "cameraID", session(sessions, p, "cameraID"));
+            if (camera == null || !camera.get("ptz").getAsBoolean()) {
+                throw new StubServer.Failure(403, "监控点不支持云台");
+            }
+            return require(p, "command");
+        });
     }
 
     /** One page of rows: {"rows":[...],"total":n}; "page" counts from 0, "rows" defaults to 20. */
@@ -86,6 +136,26 @@ class Routes {
             item.addProperty("value", count);
             result.add(item);
         });
+        return result;
+    }
+
+    /** The named parameter, once the request's session is known. */
+    static String session(Set<String> sessions, Map<String, String> p, String name) {
+        if (!sessions.contains(p.get("sessionID"))) {
+            throw new StubServer.Failure(403, "未登录");
+        }
+        return require(p, name);
+    }
+
+    /** The rows of the array whose field equals value. */
+    static JsonArray where(JsonArray rows, String field, String value) {
+        JsonArray result = new JsonArray();
+        for (JsonElement row : rows) {
+            JsonElement v = row.getAsJsonObject().get(field);
+            if (v != null && v.getAsString().equals(value)) {
+                result.add(row);
+            }
+        }
         return result;
     }
 

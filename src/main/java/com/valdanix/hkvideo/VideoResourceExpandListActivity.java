@@ -556,7 +556,7 @@ public class VideoResourceExpandListActivity extends BaseActivity implements Msg
      * @param lineList 线路列表
      */
     private void onGetLineSuccess(List<Object> lineList) {
-    	handler.sendEmptyMessage(110);
+    	handler.sendEmptyMessage(113);
         if (null != lineList && !lineList.isEmpty()) {
             lineInfo = (LineInfo) lineList.get(0);
             // 获取成功

@@ -55,6 +55,7 @@ public class StartRunner {
     public void run() throws Exception {
         Stub.start();
         start(firstIntent());
+        follow();
         show("start");
         String steps = System.getProperty("start.steps", "");
         for (String step : steps.split(";")) {
@@ -107,7 +108,11 @@ public class StartRunner {
             throw new IllegalArgumentException("unknown step " + step);
         }
         settle();
-        // follow started and finished activities
+        follow();
+    }
+
+    /** Follows started and finished activities. */
+    private void follow() throws Exception {
         Intent next;
         while ((next = shadowOf(current()).getNextStartedActivity()) != null) {
             start(next);

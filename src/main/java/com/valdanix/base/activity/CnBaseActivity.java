@@ -105,13 +105,25 @@ public abstract class CnBaseActivity extends AppCompatActivity implements IActiv
         startActivity(new Intent(this, cls));
     }
 
-    public void showToast(String msg) {
-        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+    /**
+     * 提示（可在子线程调用）
+     */
+    public void showToast(final String msg) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(CnBaseActivity.this, msg, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     /**
      * 显示加载对话框
      */
+    public void showToast(int resId) {
+        showToast(getString(resId));
+    }
+
     public void initProgress(String msg) {
         if (mProgressDialog == null) {
             mProgressDialog = new ProgressDialog(this);

@@ -90,13 +90,12 @@ public class ResourceExpandListAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public long getGroupId(int groupPosition) {
-		// Every group and child reports id 0, which is why hasStableIds must stay false.
-		return 0;
+		return groupPosition;
 	}
 
 	@Override
 	public long getChildId(int groupPosition, int childPosition) {
-		return 0;
+		return childPosition;
 	}
 
 	@Override
