@@ -60,6 +60,8 @@ class Routes {
         });
         // file upload (base64 in the packaged parameters); the reply is the file id
         s.route("/vortex/rest/cloud/np/file/uploadFileWithBase64", p -> s.store(require(p, "fileId"), p.get("fileName"), require(p, "base64Str")));
+        s.route("/platform/rest/cloud/np/file/uploadFileWithBase64", p -> s.store(require(p, "fileId"), p.get("fileName"), require(p, "base64Str")));
+        RepairRoutes.register(s);
         // channels bound to a vehicle ("carCode")
         s.route("/rest/api/czhw/getChannelByCar", p -> where(s.array("carChannels"), "carCode", require(p, "carCode")));
         // video platform: lines, login (a session per login), resources by parent, device login, play address, PTZ

@@ -36,7 +36,7 @@ public abstract class BaseViewGroup extends ViewGroup implements View.OnClickLis
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         widgetWidth = MeasureSpec.getSize(widthMeasureSpec);
         measureChildren(widthMeasureSpec, heightMeasureSpec);
-        setMeasuredDimension(widgetWidth, getMeasureHeight(widthMeasureSpec, heightMeasureSpec));
+        setMeasuredDimension(widgetWidth, Math.max(0, getMeasureHeight(widthMeasureSpec, heightMeasureSpec)));
     }
 
     @Override

@@ -1,0 +1,156 @@
+package com.valdanix.maintenanceregist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valdanix.base.activity.CnBaseApplication;
+import com.valdanix.common.utils.SharePreferUtil;
+import com.valdanix.manager.UtilManager;
+import com.valdanix.gps.R;
+import com.valdanix.maintenanceregist.fragment.bean.CarDetail;
+import com.valdanix.maintenanceregist.fragment.bean.FixApprove;
+import com.valdanix.testing.Stub;
+
+import net.lucode.hackware.magicindicator.MagicIndicator;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RepairApprovalTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Stub.start();
+        SharePreferUtil.saveUserId(RuntimeEnvironment.getApplication(), "u001");
+        SharePreferUtil.saveStaffId(RuntimeEnvironment.getApplication(), "s001");
+        CnBaseApplication.mDbManager = UtilManager.init().initDBName("czhw_app");
+    }
+
+    @After
+    public void tearDown() {
+        Stub.stop(server);
+    }
+
+    /** The tab title: the indicator holds the navigator, whose first child is the row of titles. */
+    private static TextView title(Activity activity, int index) {
+        ViewGroup navigator = (ViewGroup) ((MagicIndicator) activity.findViewById(R.id.magic_indicator)).getChildAt(0);
+        return (TextView) ((ViewGroup) navigator.getChildAt(0)).getChildAt(index);
+    }
+
+    /** The list on the pager's page. */
+    private static RecyclerView page(Activity activity, int index) {
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager);
+        return (RecyclerView) pager.getChildAt(index).findViewById(R.id.recyclerview);
+    }
+
+    private static FixApprove approve(String id) {
+        FixApprove approve = new FixApprove();
+        approve.id = id;
+        approve.mCarDetail = new CarDetail();
+        return approve;
+    }
+
+    @Test
+    public void listCountsTheTabsAndOpensAPendingRepairForApproval() throws Exception {
+        FixListActivity activity = Robolectric.buildActivity(FixListActivity.class).setup().visible().get();
+        Stub.await(() -> title(activity, 3).getText().toString().equals("已审批(1)"));
+        assertEquals("待审批(1)", title(activity, 0).getText().toString());
+        assertEquals("我发起(1)", title(activity, 2).getText().toString());
+        RecyclerView wait = page(activity, 0);
+        Stub.await(() -> wait.getAdapter().getItemCount() == 1);
+        wait.measure(0, 0);
+        wait.layout(0, 0, 1000, 2000);
+        wait.getChildAt(0).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FixApprovelActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(0, detail.getIntExtra("state", -1));
+        assertEquals("r1", ((FixApprove) detail.getSerializableExtra("fixapprove")).id);
+    }
+
+    private static FixApprovelActivity detail(String id, int state, int status) {
+        FixApprove approve = approve(id);
+        approve.approvalStatus = status;
+        Intent in = new Intent().putExtra("fixapprove", approve).putExtra("state", state);
+        return Robolectric.buildActivity(FixApprovelActivity.class, in).setup().visible().get();
+    }
+
+    @Test
+    public void approverAgreesThenTheNextApproverRefusesAndTheStepsFollow() throws Exception {
+        FixApprovelActivity activity = detail("r1", 0, 10);
+        ListView steps = (ListView) activity.findViewById(R.id.listview);
+        Stub.await(() -> steps.getAdapter() != null && steps.getAdapter().getCount() == 1);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl2).getVisibility());
+        activity.findViewById(R.id.tv_agree).performClick();
+        Intent agree = shadowOf(activity).getNextStartedActivity();
+        assertEquals("ty", agree.getStringExtra("isAgree"));
+
+        ApprovalActivity approval = Robolectric.buildActivity(ApprovalActivity.class, agree).setup().get();
+        ((EditText) approval.findViewById(R.id.et_comment)).setText("同意维修");
+        approval.findViewById(R.id.tv_save).performClick();
+        Stub.await(approval::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(approval).getResultCode());
+
+        // 李四 is next; 张三's repair is then refused and finished
+        SharePreferUtil.saveUserId(RuntimeEnvironment.getApplication(), "u002");
+        FixApprovelActivity again = detail("r1", 0, 10);
+        ListView steps2 = (ListView) again.findViewById(R.id.listview);
+        Stub.await(() -> steps2.getAdapter() != null && steps2.getAdapter().getCount() == 2);
+        assertEquals("已同意", ((TextView) steps2.getAdapter().getView(1, null, steps2).findViewById(R.id.tv_state)).getText().toString());
+        Intent refuse = new Intent().putExtra("id", "r1").putExtra("isAgree", "jj");
+        ApprovalActivity notYours = Robolectric.buildActivity(ApprovalActivity.class, refuse).setup().get();
+        notYours.findViewById(R.id.tv_save).performClick();
+        Stub.await(() -> "未轮到您审批".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(notYours.isFinishing());
+    }
+
+    @Test
+    public void applicantRevokesARepairInProgressButNotAFinishedOne() throws Exception {
+        FixApprovelActivity finished = detail("r3", 1, 20);
+        assertEquals(View.VISIBLE, finished.findViewById(R.id.rl0).getVisibility());
+        finished.findViewById(R.id.iv_cancel).performClick();
+        Stub.await(() -> "审批已结束，不能撤销".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(finished.isFinishing());
+
+        FixApprovelActivity mine = detail("r2", 1, 10);
+        mine.findViewById(R.id.iv_cancel).performClick();
+        Stub.await(mine::isFinishing);
+        assertEquals("撤销成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theStateFilterNarrowsTheSelectedTab() throws Exception {
+        FixListActivity activity = Robolectric.buildActivity(FixListActivity.class).setup().visible().get();
+        title(activity, 2).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.cn_tv_action_right2).getVisibility());
+        RecyclerView mine = page(activity, 2);
+        Stub.await(() -> mine.getAdapter().getItemCount() == 1);
+        activity.findViewById(R.id.rb2).performClick();
+        Stub.await(() -> mine.getAdapter().getItemCount() == 0);
+        activity.findViewById(R.id.rb3).performClick();
+        Stub.await(() -> mine.getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_select).getVisibility());
+    }
+}
