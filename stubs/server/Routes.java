@@ -62,8 +62,10 @@ class Routes {
         s.route("/vortex/rest/cloud/np/file/uploadFileWithBase64", p -> s.store(require(p, "fileId"), p.get("fileName"), require(p, "base64Str")));
         s.route("/platform/rest/cloud/np/file/uploadFileWithBase64", p -> s.store(require(p, "fileId"), p.get("fileName"), require(p, "base64Str")));
         RepairRoutes.register(s);
+        GpsRoutes.register(s);
         // channels bound to a vehicle ("carCode")
         s.route("/rest/api/czhw/getChannelByCar", p -> where(s.array("carChannels"), "carCode", require(p, "carCode")));
+        s.route("/vortexrest/api/czhw/getChannelByCar", p -> where(s.array("carChannels"), "carCode", require(p, "carCode")));
         // video platform: lines, login (a session per login), resources by parent, device login, play address, PTZ
         Set<String> sessions = ConcurrentHashMap.newKeySet();
         s.route("/hk/lines", p -> s.array("hkLines"));

@@ -15,9 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.valdanix.base.activity.CnBaseApplication;
 import com.valdanix.common.utils.SharePreferUtil;
-import com.valdanix.manager.UtilManager;
 import com.valdanix.gps.R;
 import com.valdanix.maintenanceregist.fragment.bean.CarDetail;
 import com.valdanix.maintenanceregist.fragment.bean.FixApprove;
@@ -46,7 +44,7 @@ public class RepairApprovalTest {
         server = Stub.start();
         SharePreferUtil.saveUserId(RuntimeEnvironment.getApplication(), "u001");
         SharePreferUtil.saveStaffId(RuntimeEnvironment.getApplication(), "s001");
-        CnBaseApplication.mDbManager = UtilManager.init().initDBName("czhw_app");
+        Stub.database();
     }
 
     @After

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import com.valdanix.gps.bean.HistoryTraceCondition;
 
+import com.valdanix.testing.Stub;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,7 +16,7 @@ public class UtilManagerTest {
 
     @Test
     public void appDatabaseSavesAndReadsRows() throws Exception {
-        DbManager db = UtilManager.init().initDBName("czhw_app");
+        DbManager db = Stub.database();
         db.save(new HistoryTraceCondition("2020-05-01", "苏D12345", "c1"));
         db.save(new HistoryTraceCondition("2020-05-02", "苏D67890", "c2"));
         HistoryTraceCondition found = db.selector(HistoryTraceCondition.class).where("carCode", "=", "苏D67890").findFirst();

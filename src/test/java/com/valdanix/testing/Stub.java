@@ -4,9 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.valdanix.base.activity.CnBaseApplication;
 import com.valdanix.common.xutil.XUtil;
+import com.valdanix.manager.UtilManager;
 
 import org.robolectric.RuntimeEnvironment;
+import org.xutils.DbManager;
 import org.xutils.x;
 
 import java.util.function.BooleanSupplier;
@@ -31,6 +34,17 @@ public final class Stub {
         if (server != null) {
             server.stop();
         }
+    }
+
+    /**
+     * The app database, emptied: xUtils keeps one open database per name for the whole run, so
+     * rows would otherwise pass from one test to the next.
+     */
+    public static DbManager database() throws Exception {
+        DbManager db = UtilManager.init().initDBName("czhw_app");
+        db.dropDb();
+        CnBaseApplication.mDbManager = db;
+        return db;
     }
 
     /** Runs the main looper until done holds (xUtils posts replies to it), for at most 10 s. */

@@ -2,6 +2,8 @@ package com.valdanix.base.activity;
 
 import android.os.Bundle;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * 基础页面：内容布局 getContentLayout，标题 getToolbarTite，创建后调用 initData
  */
@@ -20,10 +22,28 @@ public abstract class BaseActivity extends CnBaseActivity {
         return getContentLayout();
     }
 
+    /**
+     * 是否注册 EventBus（页面需有 @Subscribe 方法）
+     */
+    protected boolean enableEventBus() {
+        return false;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mActionBar.setTitle(getToolbarTite());
         initData();
+        if (enableEventBus()) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (enableEventBus()) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 }

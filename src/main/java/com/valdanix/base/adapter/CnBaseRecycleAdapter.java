@@ -50,6 +50,13 @@ public abstract class CnBaseRecycleAdapter<T, VH> extends BaseRecyclerViewAdapte
     }
 
     /**
+     * 行内的视图
+     */
+    public View getViewByViewHolder(RecyclerViewHolder holder, int id) {
+        return holder.itemView.findViewById(id);
+    }
+
+    /**
      * 用新数据替换列表
      */
     public void replaceData(List<T> data) {

@@ -79,7 +79,7 @@ public class GpsConstants {
     public static final String LOAD_PERSON_LIST = "http://192.168.1.207:18082/cloud/zyry/api/v101/mobile/common/loadStaffTree.smvc";
 
     /**
-     * loadCarStatusUrl returns the onlineIds, offlineIds and stopIds lists read in loadCarTree.
+     * loadCarStatusUrl returns the onlineIds, offlineIds and stopIds lists read in loadCarTreeStatus.
      */
     public static final String loadCarStatusUrl = "http://203.0.113.1:9190/vortexrest/api/czhw/findCarByFilter";
 

@@ -49,9 +49,9 @@ public class BaseCarTreeActivity extends BaseActivity implements OnTreeNodeListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // carTypeId may be null when the extra is absent; loadCarTree then loads every node.
+        // carTypeId may be null when the extra is absent; loadCarTreeStatus then loads every node.
         carTypeId = getIntent().getStringExtra("IntentModel");
-        loadCarTree();
+        loadCarTreeStatus(false);
     }
 
     @Override
@@ -159,7 +159,7 @@ public class BaseCarTreeActivity extends BaseActivity implements OnTreeNodeListe
      * Marks every stored node offline, then applies the online and stopped ids from the server; a
      * stopped id overrides the icon of an online id.
      */
-    private void loadCarTree() {
+    protected void loadCarTreeStatus(final boolean showTree) {
 
         Map<String, Object> params = new HashMap<>();
         params.put("carBreed", carTypeId);
@@ -223,6 +223,9 @@ public class BaseCarTreeActivity extends BaseActivity implements OnTreeNodeListe
 
                 // The cast holds only while the database returns an ArrayList.
                 mOrgDataList = (ArrayList<Node>) list;
+                if (showTree) {
+                    showCarTree(mOrgDataList);
+                }
             }
 
         });

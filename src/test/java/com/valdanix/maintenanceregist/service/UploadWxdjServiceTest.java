@@ -56,7 +56,7 @@ public class UploadWxdjServiceTest {
         app = RuntimeEnvironment.getApplication();
         SharePreferUtil.saveUserId(app, "u001");
         SharePreferUtil.saveStaffId(app, "s001");
-        CnBaseApplication.mDbManager = UtilManager.init().initDBName("czhw_app");
+        Stub.database();
         UtilManager.init().initPhotoSelect(app, 0, false);
     }
 

@@ -1,0 +1,195 @@
+package com.valdanix.gps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.map.Overlay;
+import com.valdanix.app.czhw.car.CarKeepTimeMonitoringActivity;
+import com.valdanix.base.activity.CnBaseApplication;
+import com.valdanix.common.utils.SharePreferUtil;
+import com.valdanix.gps.base.SelectCarCompanyActivity;
+import com.valdanix.gps.history.HistoryTraceActivity;
+import com.valdanix.gps.history.HistoryTraceConditionActivity;
+import com.valdanix.gps.history.PersonHistoryTraceActivity;
+import com.valdanix.gps.history.PersonHistoryTraceConditionActivity;
+import com.valdanix.hkvideo.VideoDataControlActivity;
+import com.valdanix.gps.live.CarLiveActivity;
+import com.valdanix.gps.live.PersonLiveActivity;
+import com.valdanix.testing.Stub;
+import com.valdanix.widget.recycleview.view.PullLoadMoreRecyclerView;
+import com.valdanix.widget.tree.node.Node;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class GpsTest {
+
+    private static final String COLLECT_TRANS = "a80ccbf3d64d48238bae6018ad51ece7";
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Stub.start();
+        SharePreferUtil.saveUserId(RuntimeEnvironment.getApplication(), "u001");
+        SharePreferUtil.saveStaffId(RuntimeEnvironment.getApplication(), "s001");
+        Stub.database();
+    }
+
+    @After
+    public void tearDown() {
+        Stub.stop(server);
+    }
+
+    private static Node car(String id, String code) {
+        Node node = new Node(id, "d1", code, true);
+        node.setCarBreedId(COLLECT_TRANS);
+        return node;
+    }
+
+    private static <T> List<T> overlays(List<Overlay> all, Class<T> type) {
+        List<T> list = new ArrayList<>();
+        for (Overlay overlay : all) {
+            if (type.isInstance(overlay)) {
+                list.add(type.cast(overlay));
+            }
+        }
+        return list;
+    }
+
+    private static void tap(MapView map, LatLng position) {
+        float[] at = map.toScreen(position);
+        long now = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+    }
+
+    @Test
+    public void monitoringCountsTheTypesCarsAndSearchesByPlate() throws Exception {
+        Intent in = new Intent().putExtra("IntentModel", COLLECT_TRANS);
+        CarKeepTimeMonitoringActivity activity = Robolectric.buildActivity(CarKeepTimeMonitoringActivity.class, in).setup().visible().get();
+        TextView total = (TextView) activity.findViewById(R.id.tv_current_num);
+        Stub.await(() -> "2".equals(total.getText().toString()));
+        assertEquals("1", ((TextView) activity.findViewById(R.id.tv_stop_online_num)).getText().toString());
+        ((EditText) activity.findViewById(R.id.et_input_car_code)).setText("678");
+        activity.findViewById(R.id.tv_search).performClick();
+        Stub.await(() -> "1".equals(total.getText().toString()));
+        RecyclerView list = ((PullLoadMoreRecyclerView) activity.findViewById(R.id.recyclerView)).getRecyclerView();
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.getChildAt(0).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals("c002", shadowOf(activity).getResultIntent().getStringExtra("id"));
+    }
+
+    @Test
+    public void liveMapShowsTheChosenCarsAndTheTappedCarsDetails() throws Exception {
+        CnBaseApplication.mDbManager.saveOrUpdate(Arrays.asList(new Node("d1", "0", "环卫处", false), car("c001", "苏D12345"), car("c002", "苏D67890")));
+        Intent in = new Intent().putExtra("IntentModel", COLLECT_TRANS);
+        CarLiveActivity activity = Robolectric.buildActivity(CarLiveActivity.class, in).setup().visible().get();
+        Stub.await(() -> activity.getSupportFragmentManager().findFragmentByTag("CarTreeDialog") != null);
+        activity.onNodesSelect(new HashSet<Node>(), "c001,c002", "苏D12345,苏D67890");
+        MapView map = (MapView) activity.findViewById(R.id.mapView);
+        Stub.await(() -> overlays(map.getMap().getOverlays(), Marker.class).size() == 2);
+        tap(map, overlays(map.getMap().getOverlays(), Marker.class).get(0).getPosition());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.popInfo).getVisibility());
+        assertEquals("苏D12345", ((TextView) activity.findViewById(R.id.tv_car)).getText().toString());
+        assertEquals("(35km/h /行驶在线)", ((TextView) activity.findViewById(R.id.tv_state)).getText().toString());
+        // the car has a Hikvision channel, so its video can be opened
+        ImageView video = (ImageView) activity.findViewById(R.id.iv_img);
+        Stub.await(() -> shadowOf(video.getDrawable()).getCreatedFromResId() == R.mipmap.ic_gps_m_car_have_video);
+        video.performClick();
+        assertEquals(VideoDataControlActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void historyQueriesTheChosenCarsSectionsAndPlaysTheTrack() throws Exception {
+        Node c001 = car("c001", "苏D12345");
+        CnBaseApplication.mDbManager.saveOrUpdate(Arrays.asList(new Node("d1", "0", "环卫处", false), c001));
+        HistoryTraceConditionActivity condition = Robolectric.buildActivity(HistoryTraceConditionActivity.class).setup().visible().get();
+        Stub.await(() -> condition.mOrgDataList != null);
+        condition.findViewById(R.id.tv_car_code).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(condition.getSupportFragmentManager().findFragmentByTag("CarTreeDialog") != null);
+        condition.onSingleNodeSelect(c001, "c001", "苏D12345");
+        condition.findViewById(R.id.tv_today_prompt).performClick();
+        condition.findViewById(R.id.tv_submit).performClick();
+        assertEquals(1, ((ListView) condition.findViewById(R.id.listView)).getAdapter().getCount());
+        Intent trace = shadowOf(condition).getNextStartedActivity();
+
+        HistoryTraceActivity activity = Robolectric.buildActivity(HistoryTraceActivity.class, trace).setup().visible().get();
+        RecyclerView sections = (RecyclerView) activity.findViewById(R.id.timeSection);
+        Stub.await(() -> sections.getAdapter().getItemCount() == 2);
+        ((CheckBox) activity.findViewById(R.id.selectAll)).setChecked(true);
+        activity.findViewById(R.id.requestTackData).performClick();
+        TextView play = (TextView) activity.findViewById(R.id.tv_play);
+        Stub.await(() -> "开始播放".equals(play.getText().toString()));
+        activity.findViewById(R.id.ll_play).performClick();
+        assertEquals("暂停播放", play.getText().toString());
+    }
+
+    @Test
+    public void personMapAndHistoryFollowTheChosenStaff() throws Exception {
+        PersonLiveActivity live = Robolectric.buildActivity(PersonLiveActivity.class).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(live.getSupportFragmentManager().findFragmentByTag("PersonTreeDialog") != null);
+        live.onNodesSelect(new HashSet<Node>(), "s002,s003", "张三,李四");
+        MapView map = (MapView) live.findViewById(R.id.mapView);
+        Stub.await(() -> overlays(map.getMap().getOverlays(), Marker.class).size() == 2);
+        tap(map, overlays(map.getMap().getOverlays(), Marker.class).get(0).getPosition());
+        assertEquals("张三", ((TextView) live.findViewById(R.id.tv_person)).getText().toString());
+        live.findViewById(R.id.tv_history).performClick();
+        Intent pick = shadowOf(live).getNextStartedActivity();
+        assertEquals("s002", pick.getStringExtra("staffId"));
+
+        PersonHistoryTraceConditionActivity condition = Robolectric.buildActivity(PersonHistoryTraceConditionActivity.class, pick).setup().get();
+        condition.findViewById(R.id.tv_submit).performClick();
+        Intent trace = shadowOf(condition).getNextStartedActivity();
+        PersonHistoryTraceActivity history = Robolectric.buildActivity(PersonHistoryTraceActivity.class, trace).setup().visible().get();
+        TextView play = (TextView) history.findViewById(R.id.tv_play);
+        Stub.await(() -> "开始播放".equals(play.getText().toString()));
+    }
+
+    @Test
+    public void companyPickerReturnsTheTappedCompanies() throws Exception {
+        CnBaseApplication.mDbManager.saveOrUpdate(Arrays.asList(new Node("d1", "0", "天宁环卫所", false),
+                new Node("d2", "0", "新北环卫所", false), car("c001", "苏D12345")));
+        SelectCarCompanyActivity activity = Robolectric.buildActivity(SelectCarCompanyActivity.class).setup().visible().get();
+        ListView list = (ListView) activity.findViewById(R.id.listView);
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(null, 1, 1);
+        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, 0, 0);
+        activity.findViewById(R.id.cn_tv_action_right).performClick();
+        String picked = shadowOf(activity).getResultIntent().getStringExtra("IntentModel");
+        assertTrue(picked.contains("d2") && !picked.contains("d1"));
+    }
+}
