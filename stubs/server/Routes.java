@@ -63,6 +63,7 @@ class Routes {
         s.route("/platform/rest/cloud/np/file/uploadFileWithBase64", p -> s.store(require(p, "fileId"), p.get("fileName"), require(p, "base64Str")));
         RepairRoutes.register(s);
         GpsRoutes.register(s);
+        AlarmOilRoutes.register(s);
         // channels bound to a vehicle ("carCode")
         s.route("/rest/api/czhw/getChannelByCar", p -> where(s.array("carChannels"), "carCode", require(p, "carCode")));
         s.route("/vortexrest/api/czhw/getChannelByCar", p -> where(s.array("carChannels"), "carCode", require(p, "carCode")));

@@ -1,8 +1,10 @@
 package com.valdanix.base.activity;
 
 import android.os.Bundle;
+import android.view.View;
 
 import org.greenrobot.eventbus.EventBus;
+import org.xutils.DbManager;
 
 /**
  * 基础页面：内容布局 getContentLayout，标题 getToolbarTite，创建后调用 initData
@@ -23,6 +25,18 @@ public abstract class BaseActivity extends CnBaseActivity {
     }
 
     /**
+     * 应用数据库
+     */
+    protected DbManager mDbUtils;
+
+    /**
+     * 是否隐藏标题栏
+     */
+    protected boolean hideToolbar() {
+        return false;
+    }
+
+    /**
      * 是否注册 EventBus（页面需有 @Subscribe 方法）
      */
     protected boolean enableEventBus() {
@@ -33,6 +47,8 @@ public abstract class BaseActivity extends CnBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mActionBar.setTitle(getToolbarTite());
+        mActionBar.setVisibility(hideToolbar() ? View.GONE : View.VISIBLE);
+        mDbUtils = CnBaseApplication.mDbManager;
         initData();
         if (enableEventBus()) {
             EventBus.getDefault().register(this);

@@ -6,8 +6,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -62,6 +65,26 @@ public abstract class CnBaseActivity extends AppCompatActivity implements IActiv
         mRequestMsg = (TextView) findViewById(R.id.cn_tv_request_msg);
         mRequestRetry = (TextView) findViewById(R.id.cn_tv_request_retry);
         initActionBar(mActionBar);
+    }
+
+    /**
+     * 页面的选项菜单（onCreateOptionsMenu）显示在标题栏右侧：第一项的标题，点击交给 onOptionsItemSelected
+     */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        Menu menu = new PopupMenu(this, mActionBar.mRight).getMenu();
+        onCreateOptionsMenu(menu);
+        if (menu.size() > 0) {
+            final MenuItem item = menu.getItem(0);
+            mActionBar.setRightText(String.valueOf(item.getTitle()));
+            mActionBar.mRight.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onOptionsItemSelected(item);
+                }
+            });
+        }
     }
 
     /**

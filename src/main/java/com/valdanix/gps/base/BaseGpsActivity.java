@@ -1,8 +1,10 @@
 package com.valdanix.gps.base;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
-import com.valdanix.views.CnActionBar;
+import com.valdanix.gps.R;
 import com.valdanix.widget.tree.node.Node;
 
 import java.util.Collections;
@@ -12,11 +14,12 @@ import java.util.Set;
 
 /**
  * GPS 页面：内容布局 getGpsContent；车辆树（对话框）选中车辆后交给 doBySelectIds。
- * 打开页面、车辆树加载完时自动弹出（enableAutoOpenDrawer），标题栏右侧“选择”再次打开（showToggleIcon），
+ * 打开页面、车辆树加载完时自动弹出（enableAutoOpenDrawer），右上角的筛选按钮 mShowSelect 再次打开（showToggleIcon），
  * enableCheckBox 为多选
  */
 public abstract class BaseGpsActivity extends BaseCarTreeActivity implements View.OnClickListener {
 
+    protected ImageView mShowSelect;
     private boolean mAutoOpen;
     private Set<Node> mCheckedNodes = new HashSet<>();
 
@@ -47,27 +50,24 @@ public abstract class BaseGpsActivity extends BaseCarTreeActivity implements Vie
 
     @Override
     protected int getContentLayout() {
-        return getGpsContent();
-    }
-
-    @Override
-    protected void initActionBar(CnActionBar actionBar) {
-        super.initActionBar(actionBar);
-        actionBar.setListener(new DefaultActionBarListener() {
-            @Override
-            public void clickRight(View v) {
-                showCarTree(mOrgDataList);
-            }
-        });
+        return R.layout.activity_gps_m_base;
     }
 
     @Override
     protected void initData() {
         mAutoOpen = enableAutoOpenDrawer();
-        if (showToggleIcon()) {
-            mActionBar.setRightText("选择");
-        }
+        getLayoutInflater().inflate(getGpsContent(), (ViewGroup) findViewById(R.id.gps_content), true);
+        mShowSelect = (ImageView) findViewById(R.id.showSelect);
+        mShowSelect.setOnClickListener(this);
+        findViewById(R.id.ll_show_select).setVisibility(showToggleIcon() ? View.VISIBLE : View.GONE);
+        initGpsView();
         initGpsData();
+    }
+
+    /**
+     * 内容布局加载后、initGpsData 之前
+     */
+    protected void initGpsView() {
     }
 
     @Override
@@ -102,5 +102,8 @@ public abstract class BaseGpsActivity extends BaseCarTreeActivity implements Vie
 
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.showSelect) {
+            showCarTree(mOrgDataList);
+        }
     }
 }

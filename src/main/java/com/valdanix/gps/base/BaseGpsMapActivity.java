@@ -22,11 +22,10 @@ public abstract class BaseGpsMapActivity extends BaseGpsActivity {
     protected BaiduMap mBaiduMap;
 
     @Override
-    protected void initData() {
+    protected void initGpsView() {
         mMapView = (MapView) findViewById(R.id.mapView);
         mBaiduMap = mMapView.getMap();
         mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngZoom(MapConstants.DefaultCenter, 14));
-        super.initData();
     }
 
     protected void clearMap() {

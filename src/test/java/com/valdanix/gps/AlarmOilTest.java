@@ -1,0 +1,108 @@
+package com.valdanix.gps;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.valdanix.common.utils.SharePreferUtil;
+import com.valdanix.gps.alarm.CarAlarmActivity;
+import com.valdanix.gps.alarm.CarAlarmDetailActivity;
+import com.valdanix.gps.oil.CarOilActivity;
+import com.valdanix.gps.oil.CarOilDetailActivity;
+import com.valdanix.gps.oil.HistoryCarOilDetailActivity;
+import com.valdanix.testing.Stub;
+import com.valdanix.widget.tree.node.Node;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashSet;
+
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlarmOilTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Stub.start();
+        SharePreferUtil.saveUserId(RuntimeEnvironment.getApplication(), "u001");
+        Stub.database();
+    }
+
+    @After
+    public void tearDown() {
+        Stub.stop(server);
+    }
+
+    private static void layout(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+    }
+
+    @Test
+    public void todaysAlarmsListAndHandlingOneRefreshesTheList() throws Exception {
+        CarAlarmActivity activity = Robolectric.buildActivity(CarAlarmActivity.class).setup().visible().get();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerViewId);
+        // three alarms and the load-more footer
+        Stub.await(() -> list.getAdapter().getItemCount() == 4);
+        layout(list);
+        list.getChildAt(0).findViewById(R.id.group).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+
+        CarAlarmDetailActivity handle = Robolectric.buildActivity(CarAlarmDetailActivity.class, detail).setup().get();
+        assertEquals("超速报警", ((TextView) handle.findViewById(R.id.alarmType)).getText().toString());
+        handle.findViewById(R.id.tv_submit).performClick();
+        Stub.await(handle::isFinishing);
+        assertEquals("处理成功", ShadowToast.getTextOfLatestToast());
+
+        // filtered to handled alarms: the one just handled and the one handled before
+        activity.findViewById(R.id.showSelect).performClick();
+        Intent filter = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(filter, android.app.Activity.RESULT_OK, new Intent().putExtra("beenDo", "2").putExtra("time", java.util.Calendar.getInstance()));
+        Stub.await(() -> list.getAdapter().getItemCount() == 3);
+        // a handled alarm offers no handling
+        CarAlarmDetailActivity done = Robolectric.buildActivity(CarAlarmDetailActivity.class, detail).setup().get();
+        assertEquals(View.GONE, done.findViewById(R.id.ll_handle).getVisibility());
+    }
+
+    @Test
+    public void oilListFiltersByTheChosenCarsAndOpensTodayAndHistory() throws Exception {
+        CarOilActivity activity = Robolectric.buildActivity(CarOilActivity.class).setup().visible().get();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        Stub.await(() -> list.getAdapter().getItemCount() == 2);
+        // the options menu shows in the action bar and opens the car tree
+        TextView pick = (TextView) activity.findViewById(R.id.cn_tv_action_right);
+        assertEquals("选择车辆", pick.getText().toString());
+        pick.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.onNodesSelect(new HashSet<Node>(), "c002", "苏D67890");
+        assertEquals(1, list.getAdapter().getItemCount());
+        layout(list);
+        list.getChildAt(0).performClick();
+        CarOilDetailActivity today = Robolectric.buildActivity(CarOilDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals("30.00L", ((TextView) today.findViewById(R.id.addOil)).getText().toString());
+        LineChart chart = (LineChart) today.findViewById(R.id.lineChart);
+        Stub.await(() -> chart.getData() != null);
+
+        list.getChildAt(0).findViewById(R.id.tv_history).performClick();
+        HistoryCarOilDetailActivity history = Robolectric.buildActivity(HistoryCarOilDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ListView days = (ListView) history.findViewById(R.id.listView);
+        Stub.await(() -> days.getAdapter() != null && days.getAdapter().getCount() == 8);
+    }
+}
