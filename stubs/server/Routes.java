@@ -64,6 +64,7 @@ class Routes {
         RepairRoutes.register(s);
         GpsRoutes.register(s);
         AlarmOilRoutes.register(s);
+        EatRoutes.register(s);
         // channels bound to a vehicle ("carCode")
         s.route("/rest/api/czhw/getChannelByCar", p -> where(s.array("carChannels"), "carCode", require(p, "carCode")));
         s.route("/vortexrest/api/czhw/getChannelByCar", p -> where(s.array("carChannels"), "carCode", require(p, "carCode")));

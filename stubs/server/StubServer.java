@@ -91,6 +91,11 @@ public class StubServer {
         routes.put(path, handler);
     }
 
+    /** Another path's answer to the same request. */
+    Object answer(String path, Map<String, String> params) {
+        return routes.get(path).apply(params);
+    }
+
     JsonArray array(String name) {
         return data.getAsJsonArray(name);
     }

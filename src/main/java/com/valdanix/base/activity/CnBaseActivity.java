@@ -128,6 +128,10 @@ public abstract class CnBaseActivity extends AppCompatActivity implements IActiv
         startActivity(new Intent(this, cls));
     }
 
+    public void startActivityForResult(Class<?> cls, int requestCode) {
+        startActivityForResult(new Intent(this, cls), requestCode);
+    }
+
     /**
      * 提示（可在子线程调用）
      */

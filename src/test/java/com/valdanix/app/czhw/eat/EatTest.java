@@ -1,0 +1,137 @@
+package com.valdanix.app.czhw.eat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
+import com.valdanix.app.czhw.eat.entity.CollectPointDataInfo;
+import com.valdanix.base.czhw.R;
+import com.valdanix.common.utils.SharePreferUtil;
+import com.valdanix.testing.Stub;
+import com.valdanix.widget.recycleview.view.PullLoadMoreRecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class EatTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Stub.start();
+        Stub.database();
+    }
+
+    @After
+    public void tearDown() {
+        Stub.stop(server);
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void collectionTotalsScaleByPeriodAndListTheUncollectedByAreaAndStreet() throws Exception {
+        CollectStatusActivity activity = Robolectric.buildActivity(CollectStatusActivity.class).setup().visible().get();
+        Stub.await(() -> "27.1".equals(text(activity, R.id.tv_collect_num)));
+        assertEquals("9", text(activity, R.id.tv_bucket_num));
+        assertEquals("3", text(activity, R.id.tv_receiver_company_num));
+        activity.findViewById(R.id.tv_list_table).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_list_layout).getVisibility());
+        assertEquals(3, ((ListView) activity.findViewById(R.id.lv_data_list)).getAdapter().getCount());
+
+        activity.findViewById(R.id.tv_uncollected_company).performClick();
+        UncollectedCompanyActivity uncollected = Robolectric.buildActivity(UncollectedCompanyActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().visible().get();
+        uncollected.findViewById(com.valdanix.vb.R.id.tv_submit).performClick();
+        ListView areas = (ListView) uncollected.findViewById(R.id.lv_area_list);
+        Stub.await(() -> areas.getAdapter().getCount() == 2);
+        assertEquals(1, ((ListView) uncollected.findViewById(R.id.lv_company_list)).getAdapter().getCount());
+
+        // a month so far counts each day's figures
+        activity.findViewById(R.id.tv_month_title).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        int days = java.time.LocalDate.now().getDayOfMonth();
+        String month = String.valueOf(Math.round(27.1 * days * 100) / 100.0);
+        Stub.await(() -> month.equals(text(activity, R.id.tv_collect_num)));
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_bucket_layout).getVisibility());
+    }
+
+    @Test
+    public void throughputShowsThePlantsTotalsAndAreas() throws Exception {
+        EatThroughputActivity activity = Robolectric.buildActivity(EatThroughputActivity.class).setup().visible().get();
+        Stub.await(() -> "26.2".equals(text(activity, R.id.tv_net_weight)));
+        assertEquals("2", text(activity, R.id.tv_factory_num));
+        assertEquals(3, ((ListView) activity.findViewById(R.id.lv_data_list)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aRestaurantUserSeesItsCollectionAndTheLineCarsDistance() throws Exception {
+        SharePreferUtil.saveCommonUser(RuntimeEnvironment.getApplication(), false);
+        SharePreferUtil.saveUserName(RuntimeEnvironment.getApplication(), "老常州饭店");
+        EatCarMonitorActivity activity = Robolectric.buildActivity(EatCarMonitorActivity.class).setup().visible().get();
+        Stub.await(() -> text(activity, R.id.tv_distance).endsWith("米"));
+        assertEquals("已收", text(activity, R.id.tv_collect_status));
+        assertEquals("苏D12345", text(activity, R.id.tv_car_code));
+    }
+
+    @Test
+    public void nearbyRestaurantsOpenTheirLineAndItsStations() throws Exception {
+        EatCarMonitorActivity activity = Robolectric.buildActivity(EatCarMonitorActivity.class).setup().visible().get();
+        MapView map = (MapView) activity.findViewById(R.id.map_view);
+        // the stand-in location is in Tianning: the five restaurants within 5 km and the two line cars
+        Stub.await(() -> markers(map) == 7);
+        activity.findViewById(R.id.tv_search).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        SelectRestaurantActivity search = Robolectric.buildActivity(SelectRestaurantActivity.class, pick).setup().visible().get();
+        RecyclerView rows = ((PullLoadMoreRecyclerView) search.findViewById(R.id.recycler_view)).getRecyclerView();
+        Stub.await(() -> rows.getAdapter().getItemCount() == 5);
+        ((TextView) search.findViewById(R.id.et_input_restaurant_name)).setText("素斋");
+        search.findViewById(R.id.iv_search).performClick();
+        Stub.await(() -> rows.getAdapter().getItemCount() == 1);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 1000);
+        rows.getChildAt(0).performClick();
+        Intent picked = shadowOf(search).getResultIntent();
+        assertEquals("rs2", ((CollectPointDataInfo) picked.getSerializableExtra("IntentModel")).getId());
+
+        shadowOf(activity).receiveResult(pick, android.app.Activity.RESULT_OK, picked);
+        // the restaurant's line: four restaurants and its car
+        Stub.await(() -> markers(map) == 5);
+        activity.findViewById(R.id.tv_list).performClick();
+        EatCarLineListActivity line = Robolectric.buildActivity(EatCarLineListActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals("共4站", text(line, R.id.tv_station_count));
+        assertEquals("老常州饭店", text(line, R.id.tv_start_station));
+    }
+
+    private static int markers(MapView map) {
+        int n = 0;
+        for (Overlay overlay : map.getMap().getOverlays()) {
+            n += overlay instanceof Marker ? 1 : 0;
+        }
+        return n;
+    }
+}
