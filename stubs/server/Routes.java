@@ -58,6 +58,36 @@ class Routes {
             reply.addProperty("address", nearest.get("name").getAsString() + (best * 111_000 > 200 ? "附近" : ""));
             return reply;
         });
+        // cars counted by type ("groupType" carType) or unit (company): {"typeTotal","carTotal","data":[{"name","total"}]}
+        s.route("/vortexrest/api/czhw/getCarCount", p -> {
+            JsonArray counted = countBy(s.array("cars"), "company".equals(require(p, "groupType")) ? "useUnitName" : "carClassName");
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : counted) {
+                JsonObject row = new JsonObject();
+                row.add("name", e.getAsJsonObject().get("name"));
+                row.add("total", e.getAsJsonObject().get("value"));
+                rows.add(row);
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("typeTotal", rows.size());
+            reply.addProperty("carTotal", s.array("cars").size());
+            reply.add("data", rows);
+            return reply;
+        });
+        // collection points by area, transfer stations by area or by second transport ("groupType" isSecondLT)
+        s.route("/vortexrest/api/czhw/getCollectPointCount", p -> wrap(countBy(s.array("collectPoints"), "area")));
+        s.route("/vortexrest/api/czhw/getLifeTransitCount", p -> {
+            if (!"isSecondLT".equals(p.get("groupType"))) {
+                return wrap(countBy(s.array("transferStations"), "area"));
+            }
+            JsonArray counted = countBy(s.array("transferStations"), "isSecondLT");
+            for (JsonElement e : counted) {
+                e.getAsJsonObject().addProperty("name", "true".equals(e.getAsJsonObject().get("name").getAsString()) ? "二次转运" : "直运");
+            }
+            return wrap(counted);
+        });
+        // rest points, a page (0-based "page", "rows")
+        s.route("/vortexrest/api/czhw/getWorkerBreakPage", p -> page(s.array("restPoints"), p));
         // file upload (base64 in the packaged parameters); the reply is the file id
         s.route("/vortex/rest/cloud/np/file/uploadFileWithBase64", p -> s.store(require(p, "fileId"), p.get("fileName"), require(p, "base64Str")));
         s.route("/platform/rest/cloud/np/file/uploadFileWithBase64", p -> s.store(require(p, "fileId"), p.get("fileName"), require(p, "base64Str")));
@@ -113,6 +143,13 @@ class Routes {
             }
             return require(p, "command");
         });
+    }
+
+    /** {"data": rows} */
+    static JsonObject wrap(JsonArray rows) {
+        JsonObject reply = new JsonObject();
+        reply.add("data", rows);
+        return reply;
     }
 
     /** One page of rows: {"rows":[...],"total":n}; "page" counts from 0, "rows" defaults to 20. */
