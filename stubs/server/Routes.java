@@ -95,6 +95,7 @@ class Routes {
         GpsRoutes.register(s);
         AlarmOilRoutes.register(s);
         EatRoutes.register(s);
+        SyncRoutes.register(s);
         // channels bound to a vehicle ("carCode")
         s.route("/rest/api/czhw/getChannelByCar", p -> where(s.array("carChannels"), "carCode", require(p, "carCode")));
         s.route("/vortexrest/api/czhw/getChannelByCar", p -> where(s.array("carChannels"), "carCode", require(p, "carCode")));

@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.xutils.DbManager;
 import org.xutils.x;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
@@ -47,11 +48,14 @@ public final class Stub {
         return db;
     }
 
-    /** Runs the main looper until done holds (xUtils posts replies to it), for at most 10 s. */
+    /**
+     * Runs the main looper until done holds (xUtils posts replies to it), for at most 10 s, letting
+     * the looper's clock follow so delayed messages come due.
+     */
     public static void await(BooleanSupplier done) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
         if (!done.getAsBoolean()) {

@@ -1,6 +1,7 @@
 package com.valdanix.base.activity;
 
 import android.os.Bundle;
+import android.view.Menu;
 import android.view.View;
 
 import org.greenrobot.eventbus.EventBus;
@@ -28,6 +29,21 @@ public abstract class BaseActivity extends CnBaseActivity {
      * 应用数据库
      */
     protected DbManager mDbUtils;
+
+    /**
+     * 选项菜单，0 为没有
+     */
+    protected int getMenuLayout() {
+        return 0;
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        if (getMenuLayout() != 0) {
+            getMenuInflater().inflate(getMenuLayout(), menu);
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
 
     /**
      * 是否隐藏标题栏

@@ -68,14 +68,15 @@ public abstract class CnBaseActivity extends AppCompatActivity implements IActiv
     }
 
     /**
-     * 页面的选项菜单（onCreateOptionsMenu）显示在标题栏右侧：第一项的标题，点击交给 onOptionsItemSelected
+     * 页面的选项菜单（onCreateOptionsMenu）显示在标题栏右侧：第一项（可见时）的标题，点击交给 onOptionsItemSelected
      */
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         Menu menu = new PopupMenu(this, mActionBar.mRight).getMenu();
         onCreateOptionsMenu(menu);
-        if (menu.size() > 0) {
+        onPrepareOptionsMenu(menu);
+        if (menu.size() > 0 && menu.getItem(0).isVisible()) {
             final MenuItem item = menu.getItem(0);
             mActionBar.setRightText(String.valueOf(item.getTitle()));
             mActionBar.mRight.setOnClickListener(new View.OnClickListener() {

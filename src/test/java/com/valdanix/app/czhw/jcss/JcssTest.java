@@ -3,6 +3,7 @@ package com.valdanix.app.czhw.jcss;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -57,6 +58,9 @@ public class JcssTest {
         TransPortActivity activity = Robolectric.buildActivity(TransPortActivity.class).setup().visible().get();
         PieChart chart = (PieChart) activity.findViewById(R.id.chart_view);
         Stub.await(() -> chart.getData() != null && chart.getData().getEntryCount() == 4);
+        // the screen asks twice on opening (its own start and the type list's first choice); both land first
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.tv_statistics_type).performClick();
         popupList().performItemClick(null, 1, 1);
         Stub.await(() -> chart.getData().getEntryCount() == 2);
