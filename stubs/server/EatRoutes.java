@@ -15,48 +15,21 @@ import java.time.ZoneId;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
 class EatRoutes {
 
     static void register(StubServer s) {
-        // throughput at the plants for a day, month or year ("date" yyyy-MM-dd, yyyy-MM or yyyy)
-        s.route("/vortexrest/api/czhw/getCcProcessCountByDate", p -> {
-            int days = days(Routes.require(p, "date"));
-            JsonArray list = new JsonArray();
-            JsonArray pie = new JsonArray();
-            int cars = 0;
-            double weight = 0;
-            Set<String> plants = new HashSet<>();
-            for (JsonElement e : s.array("processDaily")) {
-                JsonObject day = e.getAsJsonObject();
-                JsonObject row = new JsonObject();
-                row.add("name", day.get("area"));
-                row.addProperty("carCount", day.get("carCount").getAsInt() * days);
-                row.addProperty("netWeight", round(day.get("netWeight").getAsDouble() * days));
-                list.add(row);
-                JsonObject slice = new JsonObject();
-                slice.add("name", day.get("area"));
-                slice.add("value", row.get("netWeight"));
-                pie.add(slice);
-                cars += row.get("carCount").getAsInt();
-                weight += row.get("netWeight").getAsDouble();
-                plants.add(day.get("plant").getAsString());
-            }
-            JsonObject total = new JsonObject();
-            total.addProperty("dispositionCount", String.valueOf(plants.size()));
-            total.addProperty("carCount", String.valueOf(cars));
-            total.addProperty("netWgight", round(weight));
-            JsonObject charts = new JsonObject();
-            charts.addProperty("title", "区域分布");
-            charts.add("data", pie);
-            JsonObject reply = new JsonObject();
-            reply.add("totalData", total);
-            reply.add("chartsData", charts);
-            reply.add("listData", list);
-            return reply;
-        });
+        // throughput at the plants for a day, month or year ("date" yyyy-MM-dd, yyyy-MM or yyyy), by
+        // area or by plant ("type" factory): household waste and kitchen waste
+        for (String path : Arrays.asList("/vortexrest/api/czhw/getProcessCountByDate", "/rest/api/getProcessCountByDate")) {
+            s.route(path, p -> throughput(s, "householdDaily", p));
+        }
+        for (String path : Arrays.asList("/vortexrest/api/czhw/getCcProcessCountByDate", "/rest/api/getCcProcessCountByDate")) {
+            s.route(path, p -> throughput(s, "processDaily", p));
+        }
         // collection for a day, month or year: totals, by area, and today's restaurants by area
         s.route("/rest/api/czhw/getCollectData", p -> {
             int days = days(Routes.require(p, "date"));
@@ -215,6 +188,51 @@ class EatRoutes {
             return list;
         });
         s.route("/rest/api/czhw/findCarByFilter", p -> s.answer("/vortexrest/api/czhw/findCarByFilter", p));
+    }
+
+    static JsonObject throughput(StubServer s, String array, Map<String, String> p) {
+        int days = days(Routes.require(p, "date"));
+        String by = "factory".equals(p.get("type")) ? "plant" : "area";
+        Map<String, JsonObject> rows = new LinkedHashMap<>();
+        Set<String> plants = new HashSet<>();
+        int cars = 0;
+        double weight = 0;
+        for (JsonElement e : s.array(array)) {
+            JsonObject day = e.getAsJsonObject();
+            JsonObject row = rows.computeIfAbsent(day.get(by).getAsString(), name -> {
+                JsonObject r = new JsonObject();
+                r.addProperty("name", name);
+                r.addProperty("carCount", 0);
+                r.addProperty("netWeight", 0.0);
+                return r;
+            });
+            row.addProperty("carCount", row.get("carCount").getAsInt() + day.get("carCount").getAsInt() * days);
+            row.addProperty("netWeight", round(row.get("netWeight").getAsDouble() + day.get("netWeight").getAsDouble() * days));
+            cars += day.get("carCount").getAsInt() * days;
+            weight += day.get("netWeight").getAsDouble() * days;
+            plants.add(day.get("plant").getAsString());
+        }
+        JsonArray list = new JsonArray();
+        JsonArray pie = new JsonArray();
+        for (JsonObject row : rows.values()) {
+            list.add(row);
+            JsonObject slice = new JsonObject();
+            slice.add("name", row.get("name"));
+            slice.add("value", row.get("netWeight"));
+            pie.add(slice);
+        }
+        JsonObject total = new JsonObject();
+        total.addProperty("dispositionCount", String.valueOf(plants.size()));
+        total.addProperty("carCount", String.valueOf(cars));
+        total.addProperty("netWgight", round(weight));
+        JsonObject charts = new JsonObject();
+        charts.addProperty("title", "area".equals(by) ? "区域分布" : "处置厂分布");
+        charts.add("data", pie);
+        JsonObject reply = new JsonObject();
+        reply.add("totalData", total);
+        reply.add("chartsData", charts);
+        reply.add("listData", list);
+        return reply;
     }
 
     /** A line car: its position, status and today's start at 06:00. */

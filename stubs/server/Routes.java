@@ -31,6 +31,77 @@ class Routes {
             }
             return reply;
         });
+        // the user's menus ("id"): [{"code","name","resourceList"}]
+        s.route("/vortexrest/api/czhw/getUserInfo", p -> {
+            JsonObject user = find(s, "users", "userId", require(p, "id"));
+            if (user == null) {
+                throw new StubServer.Failure(1, "用户不存在");
+            }
+            return user.has("menus") ? user.get("menus") : new JsonArray();
+        });
+        // changes a user's password ("userId", "oldPassword", "newPassword")
+        s.route("/vortexrest/api/czhw/updatePassword", p -> {
+            JsonObject user = find(s, "users", "userId", require(p, "userId"));
+            if (user == null || !user.get("password").getAsString().equals(p.get("oldPassword"))) {
+                throw new StubServer.Failure(1, "原密码错误");
+            }
+            user.addProperty("password", require(p, "newPassword"));
+            return user.get("userId").getAsString();
+        });
+        // the car tree: all cars, by unit, {"items":[root]}
+        s.route("/vortexrest/api/czhw/loadCarTreeByType", p -> {
+            Map<String, JsonObject> units = new LinkedHashMap<>();
+            for (JsonElement e : s.array("cars")) {
+                JsonObject car = e.getAsJsonObject();
+                String unit = car.get("useUnitName").getAsString();
+                JsonObject dept = units.computeIfAbsent(unit, name -> {
+                    JsonObject d = new JsonObject();
+                    d.addProperty("id", "unit-" + name);
+                    d.addProperty("pid", "root");
+                    d.addProperty("qtip", name);
+                    d.addProperty("nodeType", "department");
+                    d.add("children", new JsonArray());
+                    return d;
+                });
+                JsonObject node = new JsonObject();
+                node.add("id", car.get("id"));
+                node.add("pid", dept.get("id"));
+                node.add("name", car.get("carCode"));
+                node.addProperty("leaf", true);
+                node.addProperty("nodeType", "car");
+                JsonObject attributes = new JsonObject();
+                attributes.add("carClasses", car.get("carClassName"));
+                attributes.add("carStatus", car.get("carStatus"));
+                attributes.add("driver", car.get("driver"));
+                attributes.add("driverPhone", car.get("driverPhone"));
+                attributes.add("carBreedId", car.get("carBreed"));
+                attributes.add("carBreedName", car.get("carBreedName"));
+                node.add("attributes", attributes);
+                dept.getAsJsonArray("children").add(node);
+            }
+            JsonObject root = new JsonObject();
+            root.addProperty("id", "root");
+            root.addProperty("pid", "");
+            root.addProperty("nodeType", "Root");
+            JsonArray children = new JsonArray();
+            units.values().forEach(children::add);
+            root.add("children", children);
+            JsonArray items = new JsonArray();
+            items.add(root);
+            JsonObject reply = new JsonObject();
+            reply.add("items", items);
+            return reply;
+        });
+        // the latest version of the app ("appCode")
+        s.route("/vortexrest/api/app/v1/checkApp/getLatestVersion", p -> {
+            JsonObject version = s.data().getAsJsonObject("appVersion");
+            if (!version.get("appCode").getAsString().equals(require(p, "appCode"))) {
+                throw new StubServer.Failure(1, "应用不存在");
+            }
+            return version;
+        });
+        // a user's photo ("imgStr" base64, "fileName"): stored, the reply is its id
+        s.route("/cloud/management/rest/np/user/uploadUserPhoto2.edit", p -> s.store("photo-" + require(p, "userId"), p.get("fileName"), require(p, "imgStr")));
         // water points, a page (0-based "page", "rows" per page)
         s.route("/vortexrest/api/czhw/getWaterPointPage", p -> page(s.array("waterPoints"), p));
         // public toilets counted by area or grade ("groupType"): {"data":[{"name","value"}]}

@@ -100,6 +100,10 @@ public class StubServer {
         return data.getAsJsonArray(name);
     }
 
+    JsonObject data() {
+        return data;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -30,6 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 import java.io.FileOutputStream;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -54,6 +56,9 @@ public class StartRunner {
     @Test
     public void run() throws Exception {
         Stub.start();
+        // the user allows every permission the app asks for
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         start(firstIntent());
         follow();
         show("start");
@@ -115,7 +120,9 @@ public class StartRunner {
     private void follow() throws Exception {
         Intent next;
         while ((next = shadowOf(current()).getNextStartedActivity()) != null) {
-            start(next);
+            if (next.getComponent() != null) {
+                start(next);
+            }
         }
         while (stack.size() > 1 && current().isFinishing()) {
             stack.pop().pause().stop().destroy();
@@ -145,16 +152,22 @@ public class StartRunner {
         long stable = System.currentTimeMillis();
         long deadline = System.currentTimeMillis() + 8000;
         while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             String now = texts(current().getWindow().getDecorView(), new StringBuilder()).toString();
             if (!now.equals(last)) {
                 last = now;
                 stable = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - stable > 600) {
+            } else if (System.currentTimeMillis() - stable > 600 && !dueSoon()) {
                 return;
             }
             Thread.sleep(20);
         }
+    }
+
+    /** A message is due on the main looper within the next 2 s (a screen's short delay). */
+    private static boolean dueSoon() {
+        long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
+        return next != 0 && next - android.os.SystemClock.uptimeMillis() < 2000;
     }
 
     private void show(String step) throws Exception {

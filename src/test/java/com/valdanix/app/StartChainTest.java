@@ -1,0 +1,132 @@
+package com.valdanix.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.valdanix.app.czhw.jcss.ToiletActivity;
+import com.valdanix.app.czhw.live.ThroughputSynthesizeActivity;
+import com.valdanix.app.main.AppMainActivity;
+import com.valdanix.app.splash.LoginActivity;
+import com.valdanix.app.splash.SplashActivity;
+import com.valdanix.base.activity.CnBaseApplication;
+import com.valdanix.base.czhw.R;
+import com.valdanix.common.utils.SharePreferUtil;
+import com.valdanix.testing.Stub;
+import com.valdanix.vc.UpdatePasswordActivity;
+import com.valdanix.widget.menu.MenuView;
+import com.valdanix.widget.tree.node.Node;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import cn.jpush.android.api.JPushInterface;
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartChainTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Stub.start();
+        Stub.database();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void tearDown() {
+        Stub.stop(server);
+    }
+
+    private static LoginActivity login(String user, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(com.valdanix.base.R.id.userName)).setText(user);
+        ((EditText) login.findViewById(com.valdanix.base.R.id.password)).setText(password);
+        login.findViewById(com.valdanix.base.R.id.submit).performClick();
+        return login;
+    }
+
+    private static Intent awaitStarted(Activity activity) throws InterruptedException {
+        Stub.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void splashLeadsToTheLandingPageAndSignInToTheWorkMenus() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent landing = shadowOf(splash).getNextStartedActivity();
+        assertEquals(ThroughputSynthesizeActivity.class.getName(), landing.getComponent().getClassName());
+        ThroughputSynthesizeActivity home = Robolectric.buildActivity(ThroughputSynthesizeActivity.class, landing).setup().get();
+        Stub.await(() -> "1574.5".equals(((TextView) home.findViewById(R.id.tv_net_weight)).getText().toString()));
+        home.findViewById(R.id.tv_go_login).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        LoginActivity login = login("admin", "123456");
+        Intent main = awaitStarted(login);
+        assertEquals(AppMainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("u001", SharePreferUtil.getUserId(RuntimeEnvironment.getApplication()));
+        // the car tree is stored: the root, three units and three cars
+        assertEquals(7, CnBaseApplication.mDbManager.findAll(Node.class).size());
+
+        AppMainActivity app = Robolectric.buildActivity(AppMainActivity.class, main).setup().visible().get();
+        assertEquals("u001", JPushInterface.getAlias());
+        MenuView jcss = (MenuView) app.findViewById(R.id.menu_jcss_view);
+        AdapterView<?> grid = (AdapterView<?>) jcss.findViewById(com.valdanix.base.R.id.cn_custom_grid_view);
+        grid.performItemClick(null, 1, 1);
+        assertEquals(ToiletActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void signInRefusesAWrongPasswordAndMarksARestaurantAccount() throws Exception {
+        LoginActivity wrong = login("admin", "nope");
+        Stub.await(() -> "帐号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(wrong).getNextStartedActivity());
+
+        LoginActivity restaurant = login("lczfd", "lcz2020");
+        awaitStarted(restaurant);
+        assertFalse(SharePreferUtil.isCommonUser(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void passwordChangeChecksTheOldPasswordAndTheRepeat() throws Exception {
+        SharePreferUtil.saveUserId(RuntimeEnvironment.getApplication(), "u002");
+        UpdatePasswordActivity activity = Robolectric.buildActivity(UpdatePasswordActivity.class).setup().get();
+        ((EditText) activity.findViewById(com.valdanix.base.R.id.et_old_pwd)).setText("zs2020");
+        ((EditText) activity.findViewById(com.valdanix.base.R.id.et_new_pwd)).setText("zs2021");
+        ((EditText) activity.findViewById(com.valdanix.base.R.id.et_confirm_pwd)).setText("zs2022");
+        activity.findViewById(com.valdanix.base.R.id.tv_submit).performClick();
+        assertEquals("两次输入的新密码不一致", ShadowToast.getTextOfLatestToast());
+        ((EditText) activity.findViewById(com.valdanix.base.R.id.et_confirm_pwd)).setText("zs2021");
+        ((EditText) activity.findViewById(com.valdanix.base.R.id.et_old_pwd)).setText("wrong");
+        activity.findViewById(com.valdanix.base.R.id.tv_submit).performClick();
+        Stub.await(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) activity.findViewById(com.valdanix.base.R.id.et_old_pwd)).setText("zs2020");
+        activity.findViewById(com.valdanix.base.R.id.tv_submit).performClick();
+        Stub.await(activity::isFinishing);
+
+        // the new password signs in
+        awaitStarted(login("zhangsan", "zs2021"));
+    }
+}
