@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import com.valdanix.common.utils.SharePreferUtil;
 import com.valdanix.log.config.LoggerConfig;
+import com.valdanix.log.service.LogUploadService;
 
 import org.xutils.DbManager;
 import org.xutils.x;
@@ -72,10 +73,12 @@ public class CnBaseApplication extends Application {
     }
 
     /**
-     * 日志与崩溃处理初始化
+     * 日志与崩溃处理初始化，并上传已有的日志
      */
     protected void initLog(String appCode, Class restartActivity, boolean isDebug) {
         LoggerConfig.init(appCode, this, restartActivity, isDebug);
+        // 上传此前留下的日志文件
+        LogUploadService.startUploadService(this);
     }
 
     /**

@@ -65,9 +65,15 @@ public class UploadWxdjServiceTest {
         Stub.stop(server);
     }
 
+    private static final String LOG_UPLOAD_SERVICE = "com.valdanix.log.service.LogUploadService";
+
     /** Runs the service the activity started and waits for its last notification. */
     private void upload(android.app.Activity activity, String done) throws Exception {
         Intent started = shadowOf(activity).getNextStartedService();
+        // the app's own start asked for the log upload first
+        while (started != null && LOG_UPLOAD_SERVICE.equals(started.getComponent().getClassName())) {
+            started = shadowOf(activity).getNextStartedService();
+        }
         assertEquals(UploadWxdjService.class.getName(), started.getComponent().getClassName());
         UploadWxdjService service = Robolectric.buildService(UploadWxdjService.class, started).create().get();
         service.onHandleIntent(started);
