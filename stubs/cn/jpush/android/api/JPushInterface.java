@@ -9,10 +9,8 @@ import android.content.Context;
 public class JPushInterface {
 
     private static String alias;
-    private static boolean initialized;
 
     public static void init(Context context) {
-        initialized = true;
     }
 
     public static void setAlias(Context context, int sequence, String value) {
@@ -25,6 +23,6 @@ public class JPushInterface {
 
     /** The alias set at sign-in, null when signed out or never set. */
     public static String getAlias() {
-        return initialized ? alias : null;
+        return alias;
     }
 }

@@ -67,11 +67,6 @@ public class StartChainTest {
         return login;
     }
 
-    private static Intent awaitStarted(Activity activity) throws InterruptedException {
-        Stub.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     @Test
     public void splashLeadsToTheLandingPageAndSignInToTheWorkMenus() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -84,7 +79,7 @@ public class StartChainTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         LoginActivity login = login("admin", "123456");
-        Intent main = awaitStarted(login);
+        Intent main = Stub.awaitStarted(login);
         assertEquals(AppMainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("u001", SharePreferUtil.getUserId(RuntimeEnvironment.getApplication()));
         // the car tree is stored: the root, three units and three cars
@@ -105,7 +100,7 @@ public class StartChainTest {
         assertNull(shadowOf(wrong).getNextStartedActivity());
 
         LoginActivity restaurant = login("lczfd", "lcz2020");
-        awaitStarted(restaurant);
+        Stub.awaitStarted(restaurant);
         assertFalse(SharePreferUtil.isCommonUser(RuntimeEnvironment.getApplication()));
     }
 
@@ -127,6 +122,6 @@ public class StartChainTest {
         Stub.await(activity::isFinishing);
 
         // the new password signs in
-        awaitStarted(login("zhangsan", "zs2021"));
+        Stub.awaitStarted(login("zhangsan", "zs2021"));
     }
 }

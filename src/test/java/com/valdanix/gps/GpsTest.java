@@ -22,7 +22,6 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.map.Overlay;
 import com.valdanix.app.czhw.car.CarKeepTimeMonitoringActivity;
 import com.valdanix.base.activity.CnBaseApplication;
-import com.valdanix.common.utils.SharePreferUtil;
 import com.valdanix.gps.base.SelectCarCompanyActivity;
 import com.valdanix.gps.history.HistoryTraceActivity;
 import com.valdanix.gps.history.HistoryTraceConditionActivity;
@@ -41,7 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,8 +57,7 @@ public class GpsTest {
     @Before
     public void setUp() throws Exception {
         server = Stub.start();
-        SharePreferUtil.saveUserId(RuntimeEnvironment.getApplication(), "u001");
-        SharePreferUtil.saveStaffId(RuntimeEnvironment.getApplication(), "s001");
+        Stub.signIn("u001", "s001");
         Stub.database();
     }
 

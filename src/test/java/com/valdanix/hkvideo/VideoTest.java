@@ -41,11 +41,6 @@ public class VideoTest {
         Stub.stop(server);
     }
 
-    private static Intent awaitStarted(Activity activity) throws InterruptedException {
-        Stub.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     private static void awaitToast(String text) throws InterruptedException {
         Stub.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -63,7 +58,7 @@ public class VideoTest {
         server = Stub.start();
         Intent in = new Intent().putExtra("IntentModel", "苏D12345");
         Activity loader = Robolectric.buildActivity(VideoDataControlActivity.class, in).setup().get();
-        Intent live = awaitStarted(loader);
+        Intent live = Stub.awaitStarted(loader);
         assertTrue(loader.isFinishing());
         assertEquals(MutilityLiveActivity.class.getName(), live.getComponent().getClassName());
         assertEquals("cam-101", live.getStringExtra("camera_id"));
@@ -110,7 +105,7 @@ public class VideoTest {
 
         Intent in = new Intent().putExtra("code", "苏D67890");
         Activity direct = Robolectric.buildActivity(VideoResourceExpandListActivity.class, in).setup().get();
-        Intent live = awaitStarted(direct);
+        Intent live = Stub.awaitStarted(direct);
         assertEquals("cam-201", live.getStringExtra("camera_id"));
         assertTrue(direct.isFinishing());
     }
@@ -122,7 +117,7 @@ public class VideoTest {
         ListView lv = (ListView) list.findViewById(R.id.lv);
         Stub.await(() -> lv.getAdapter().getCount() == 3);
         lv.performItemClick(lv.getChildAt(2), 2, 2);
-        Intent live = awaitStarted(list);
+        Intent live = Stub.awaitStarted(list);
         assertEquals(LiveActivity.class.getName(), live.getComponent().getClassName());
         assertEquals("cam-201", live.getStringExtra("camera_id"));
 

@@ -42,8 +42,7 @@ public class RepairApprovalTest {
     @Before
     public void setUp() throws Exception {
         server = Stub.start();
-        SharePreferUtil.saveUserId(RuntimeEnvironment.getApplication(), "u001");
-        SharePreferUtil.saveStaffId(RuntimeEnvironment.getApplication(), "s001");
+        Stub.signIn("u001", "s001");
         Stub.database();
     }
 

@@ -2,9 +2,12 @@ package com.valdanix.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.valdanix.base.activity.CnBaseApplication;
+import com.valdanix.common.utils.SharePreferUtil;
 import com.valdanix.common.xutil.XUtil;
 import com.valdanix.manager.UtilManager;
 
@@ -61,5 +64,17 @@ public final class Stub {
         if (!done.getAsBoolean()) {
             throw new AssertionError("timed out");
         }
+    }
+
+    /** Waits until the activity has started another and returns that intent. */
+    public static Intent awaitStarted(Activity activity) throws InterruptedException {
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Stores the user and staff ids that sign-in keeps, as the screens after it read them. */
+    public static void signIn(String userId, String staffId) {
+        SharePreferUtil.saveUserId(RuntimeEnvironment.getApplication(), userId);
+        SharePreferUtil.saveStaffId(RuntimeEnvironment.getApplication(), staffId);
     }
 }

@@ -11,32 +11,20 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import java.util.List;
 
-public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
+public class LineDataSet extends LineRadarDataSet<Entry> implements ILineDataSet {
 
     public enum Mode {
         LINEAR, STEPPED, CUBIC_BEZIER, HORIZONTAL_BEZIER
     }
 
-    private float lineWidth = 1f;
     private float circleRadius = 4f;
     private int circleColor = Color.rgb(140, 234, 255);
     private boolean drawCircleHole = true;
-    private boolean drawFilled;
-    private int fillColor = Color.rgb(140, 234, 255);
-    private int fillAlpha = 85;
     private IFillFormatter fillFormatter;
     private Mode mode = Mode.LINEAR;
 
     public LineDataSet(List<Entry> values, String label) {
         super(values, label);
-    }
-
-    public void setLineWidth(float width) {
-        lineWidth = width;
-    }
-
-    public float getLineWidth() {
-        return lineWidth;
     }
 
     public void setCircleRadius(float radius) {
@@ -63,30 +51,6 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
         return drawCircleHole;
     }
 
-    public void setDrawFilled(boolean filled) {
-        drawFilled = filled;
-    }
-
-    public boolean isDrawFilledEnabled() {
-        return drawFilled;
-    }
-
-    public void setFillColor(int color) {
-        fillColor = color;
-    }
-
-    public int getFillColor() {
-        return fillColor;
-    }
-
-    public void setFillAlpha(int alpha) {
-        fillAlpha = alpha;
-    }
-
-    public int getFillAlpha() {
-        return fillAlpha;
-    }
-
     public void setFillFormatter(IFillFormatter formatter) {
         fillFormatter = formatter;
     }
@@ -104,8 +68,5 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
     }
 
     public void enableDashedLine(float lineLength, float spaceLength, float phase) {
-    }
-
-    public void setDrawHighlightIndicators(boolean enabled) {
     }
 }

@@ -30,10 +30,8 @@ public class LiveControl {
 
     private LiveCallBack mCallBack;
     private String mUrl;
-    private String mName;
     private int mState = LIVE_INIT;
     private File mRecordFile;
-    private boolean mAudio;
 
     public void setLiveCallBack(LiveCallBack callBack) {
         mCallBack = callBack;
@@ -44,7 +42,6 @@ public class LiveControl {
      */
     public void setLiveParams(String url, String name, String password) {
         mUrl = url;
-        mName = name;
     }
 
     public int getLiveState() {
@@ -83,7 +80,6 @@ public class LiveControl {
             return;
         }
         stopRecord();
-        mAudio = false;
         mState = LIVE_INIT;
         callBack(STOP_SUCCESS);
     }
@@ -133,11 +129,9 @@ public class LiveControl {
     }
 
     public boolean startAudio() {
-        mAudio = mState == LIVE_PLAY;
-        return mAudio;
+        return mState == LIVE_PLAY;
     }
 
     public void stopAudio() {
-        mAudio = false;
     }
 }

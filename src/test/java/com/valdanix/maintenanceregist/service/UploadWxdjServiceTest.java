@@ -17,7 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valdanix.base.activity.CnBaseApplication;
-import com.valdanix.common.utils.SharePreferUtil;
 import com.valdanix.gps.R;
 import com.valdanix.maintenanceregist.CommentActivity;
 import com.valdanix.maintenanceregist.FixApprovelActivity;
@@ -54,8 +53,7 @@ public class UploadWxdjServiceTest {
     public void setUp() throws Exception {
         server = Stub.start();
         app = RuntimeEnvironment.getApplication();
-        SharePreferUtil.saveUserId(app, "u001");
-        SharePreferUtil.saveStaffId(app, "s001");
+        Stub.signIn("u001", "s001");
         Stub.database();
         UtilManager.init().initPhotoSelect(app, 0, false);
     }
