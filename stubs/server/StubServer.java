@@ -73,10 +73,6 @@ public class StubServer {
         return stub;
     }
 
-    public static void main(String[] args) throws IOException {
-        System.out.println(start().address());
-    }
-
     /** The value for the server-address setting: scheme, host and port. */
     public String address() {
         return "http://127.0.0.1:" + server.getAddress().getPort();

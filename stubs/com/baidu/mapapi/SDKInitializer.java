@@ -13,10 +13,6 @@ public class SDKInitializer {
     public static void initialize(Context context) {
     }
 
-    public static void setCoordType(CoordType type) {
-        coordType = type;
-    }
-
     public static CoordType getCoordType() {
         return coordType;
     }

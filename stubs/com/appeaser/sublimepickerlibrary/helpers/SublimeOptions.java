@@ -42,10 +42,6 @@ public class SublimeOptions implements Parcelable {
         return this;
     }
 
-    public Picker getPickerToShow() {
-        return pickerToShow;
-    }
-
     public SublimeOptions setDateParams(Calendar calendar) {
         date = calendar.getTimeInMillis();
         return this;

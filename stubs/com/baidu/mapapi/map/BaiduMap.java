@@ -69,14 +69,6 @@ public class BaiduMap {
         return overlay;
     }
 
-    public List<Overlay> addOverlays(List<OverlayOptions> options) {
-        List<Overlay> added = new ArrayList<>();
-        for (OverlayOptions o : options) {
-            added.add(addOverlay(o));
-        }
-        return added;
-    }
-
     void remove(Overlay overlay) {
         overlays.remove(overlay);
         changed();
@@ -119,10 +111,6 @@ public class BaiduMap {
 
     public float getMaxZoomLevel() {
         return maxZoom;
-    }
-
-    public float getMinZoomLevel() {
-        return minZoom;
     }
 
     public void setMaxAndMinZoomLevel(float max, float min) {

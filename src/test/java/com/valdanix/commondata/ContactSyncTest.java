@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
-import com.valdanix.base.activity.CnBaseApplication;
 import com.valdanix.commondata.contact.ContactActivity;
 import com.valdanix.commondata.contact.bean.SelectIdNameEvent;
 import com.valdanix.commondata.jcss.JcssTypeBean;

@@ -85,10 +85,6 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         this.marker = marker;
     }
 
-    public IMarker getMarker() {
-        return marker;
-    }
-
     public void setTouchEnabled(boolean enabled) {
         touchEnabled = enabled;
     }
@@ -123,10 +119,6 @@ public abstract class Chart<T extends ChartData<?>> extends View {
 
     public void animateXY(int durationMillisX, int durationMillisY) {
         invalidate();
-    }
-
-    public Highlight getHighlighted() {
-        return highlighted;
     }
 
     /** Highlights the value (null clears), telling the listener when asked to. */

@@ -27,14 +27,11 @@ public class Legend extends ComponentBase {
     }
 
     private LegendForm form = LegendForm.SQUARE;
-    private LegendHorizontalAlignment horizontalAlignment = LegendHorizontalAlignment.LEFT;
     private LegendVerticalAlignment verticalAlignment = LegendVerticalAlignment.BOTTOM;
     private LegendOrientation orientation = LegendOrientation.HORIZONTAL;
     private LegendDirection direction = LegendDirection.LEFT_TO_RIGHT;
     private boolean drawInside;
-    private boolean wordWrapEnabled;
     private float xEntrySpace = 6f;
-    private float yEntrySpace;
 
     public void setForm(LegendForm form) {
         this.form = form;
@@ -45,11 +42,6 @@ public class Legend extends ComponentBase {
     }
 
     public void setHorizontalAlignment(LegendHorizontalAlignment alignment) {
-        horizontalAlignment = alignment;
-    }
-
-    public LegendHorizontalAlignment getHorizontalAlignment() {
-        return horizontalAlignment;
     }
 
     public void setVerticalAlignment(LegendVerticalAlignment alignment) {
@@ -81,11 +73,6 @@ public class Legend extends ComponentBase {
     }
 
     public void setWordWrapEnabled(boolean enabled) {
-        wordWrapEnabled = enabled;
-    }
-
-    public boolean isWordWrapEnabled() {
-        return wordWrapEnabled;
     }
 
     public void setXEntrySpace(float space) {
@@ -97,10 +84,5 @@ public class Legend extends ComponentBase {
     }
 
     public void setYEntrySpace(float space) {
-        yEntrySpace = space;
-    }
-
-    public float getYEntrySpace() {
-        return yEntrySpace;
     }
 }

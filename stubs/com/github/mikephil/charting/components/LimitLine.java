@@ -16,7 +16,6 @@ public class LimitLine extends ComponentBase {
     private String label;
     private float lineWidth = 2f;
     private int lineColor = Color.RED;
-    private float dashLength;
     private LimitLabelPosition labelPosition = LimitLabelPosition.RIGHT_TOP;
 
     public LimitLine(float limit) {
@@ -57,11 +56,6 @@ public class LimitLine extends ComponentBase {
     }
 
     public void enableDashedLine(float lineLength, float spaceLength, float phase) {
-        dashLength = lineLength;
-    }
-
-    public float getDashLength() {
-        return dashLength;
     }
 
     public void setLabelPosition(LimitLabelPosition position) {

@@ -16,7 +16,6 @@ import com.github.mikephil.charting.highlight.Highlight;
 
 public class MarkerView extends RelativeLayout implements IMarker {
 
-    private Chart chartView;
 
     public MarkerView(Context context, int layoutResource) {
         super(context);
@@ -25,11 +24,6 @@ public class MarkerView extends RelativeLayout implements IMarker {
     }
 
     public void setChartView(Chart chart) {
-        chartView = chart;
-    }
-
-    public Chart getChartView() {
-        return chartView;
     }
 
     /** Lays itself out for the new value. */

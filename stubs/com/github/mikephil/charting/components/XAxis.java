@@ -10,7 +10,6 @@ public class XAxis extends AxisBase {
     }
 
     private XAxisPosition position = XAxisPosition.TOP;
-    private float labelRotationAngle;
 
     public void setPosition(XAxisPosition position) {
         this.position = position;
@@ -21,10 +20,5 @@ public class XAxis extends AxisBase {
     }
 
     public void setLabelRotationAngle(float angle) {
-        labelRotationAngle = angle;
-    }
-
-    public float getLabelRotationAngle() {
-        return labelRotationAngle;
     }
 }

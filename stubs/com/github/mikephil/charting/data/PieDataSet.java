@@ -1,6 +1,6 @@
 /*
- * Stand-in for MPAndroidChart (not served by any registry): pie slices, with the space between them
- * and how far a selected slice moves out.
+ * Stand-in for MPAndroidChart (not served by any registry): pie slices, with how far a selected slice
+ * moves out.
  */
 package com.github.mikephil.charting.data;
 
@@ -14,20 +14,13 @@ public class PieDataSet extends DataSet<PieEntry> implements IPieDataSet {
         INSIDE_SLICE, OUTSIDE_SLICE
     }
 
-    private float sliceSpace;
     private float selectionShift = 18f;
-    private ValuePosition yValuePosition = ValuePosition.INSIDE_SLICE;
 
     public PieDataSet(List<PieEntry> values, String label) {
         super(values, label);
     }
 
     public void setSliceSpace(float space) {
-        sliceSpace = space;
-    }
-
-    public float getSliceSpace() {
-        return sliceSpace;
     }
 
     public void setSelectionShift(float shift) {
@@ -51,10 +44,5 @@ public class PieDataSet extends DataSet<PieEntry> implements IPieDataSet {
     }
 
     public void setYValuePosition(ValuePosition position) {
-        yValuePosition = position;
-    }
-
-    public ValuePosition getYValuePosition() {
-        return yValuePosition;
     }
 }

@@ -1,23 +1,18 @@
 /*
- * Stand-in for MPAndroidChart (not served by any registry): a colour running from start to end.
+ * Stand-in for MPAndroidChart (not served by any registry): a colour running from start to end; the
+ * chart fills with the start colour.
  */
 package com.github.mikephil.charting.model;
 
 public class GradientColor {
 
     private final int startColor;
-    private final int endColor;
 
     public GradientColor(int startColor, int endColor) {
         this.startColor = startColor;
-        this.endColor = endColor;
     }
 
     public int getStartColor() {
         return startColor;
-    }
-
-    public int getEndColor() {
-        return endColor;
     }
 }
