@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.CheckBox;
@@ -30,6 +31,7 @@ import com.valdanix.gps.history.PersonHistoryTraceConditionActivity;
 import com.valdanix.hkvideo.VideoDataControlActivity;
 import com.valdanix.gps.live.CarLiveActivity;
 import com.valdanix.gps.live.PersonLiveActivity;
+import com.valdanix.gps.utils.CarTreeDialog;
 import com.valdanix.testing.Stub;
 import com.valdanix.widget.recycleview.view.PullLoadMoreRecyclerView;
 import com.valdanix.widget.tree.node.Node;
@@ -125,6 +127,25 @@ public class GpsTest {
         Stub.await(() -> shadowOf(video.getDrawable()).getCreatedFromResId() == R.mipmap.ic_gps_m_car_have_video);
         video.performClick();
         assertEquals(VideoDataControlActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void statusChipsFilterTheCarTreeAndAllClearsThem() throws Exception {
+        CnBaseApplication.mDbManager.saveOrUpdate(Arrays.asList(new Node("d1", "0", "环卫处", false), car("c001", "苏D12345"), car("c002", "苏D67890")));
+        Intent in = new Intent().putExtra("IntentModel", COLLECT_TRANS);
+        CarLiveActivity activity = Robolectric.buildActivity(CarLiveActivity.class, in).setup().visible().get();
+        Stub.await(() -> activity.getSupportFragmentManager().findFragmentByTag("CarTreeDialog") != null);
+        CarTreeDialog dialog = (CarTreeDialog) activity.getSupportFragmentManager().findFragmentByTag("CarTreeDialog");
+        Stub.await(() -> dialog.mAdapter != null && dialog.mAdapter.getItemCount() == 3);
+        ViewGroup status = (ViewGroup) dialog.getView().findViewById(R.id.cloud_car_status);
+        status.getChildAt(2).performClick();
+        Stub.await(() -> dialog.mAdapter.getItemCount() == 2);
+        status = (ViewGroup) dialog.getView().findViewById(R.id.cloud_car_status);
+        TextView stopped = (TextView) status.getChildAt(2).findViewById(R.id.tv_item_name);
+        assertEquals("停车在线", stopped.getText().toString());
+        assertEquals(activity.getResources().getColor(R.color.blue), stopped.getCurrentTextColor());
+        status.getChildAt(0).performClick();
+        Stub.await(() -> dialog.mAdapter.getItemCount() == 3);
     }
 
     @Test
