@@ -1,7 +1,7 @@
 /*
  * Stub server: a stand-in for the app's back-end servers (not part of the app). It answers the
  * paths that the app calls, on 127.0.0.1, computing each reply from stubs/server/data.json and the
- * request. Point the app at it with the server-address setting (XUtil.SERVER_ADDRESS).
+ * request; the files in the data can be downloaded as uploaded ones can. Point the app at it with the server-address setting (XUtil.SERVER_ADDRESS).
  */
 package server;
 
@@ -22,9 +22,11 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
@@ -59,6 +61,10 @@ public class StubServer {
 
     public StubServer(JsonObject data) {
         this.data = data;
+        for (JsonElement e : data.getAsJsonArray("files")) {
+            JsonObject file = e.getAsJsonObject();
+            files.put(file.get("id").getAsString(), new StoredFile(file.get("name").getAsString(), file.get("text").getAsString().getBytes(StandardCharsets.UTF_8)));
+        }
         Routes.register(this);
     }
 
@@ -143,6 +149,17 @@ public class StubServer {
     String store(String id, String name, String base64) {
         files.put(id, new StoredFile(name, Base64.getMimeDecoder().decode(base64)));
         return id;
+    }
+
+    /** The contents of the uploaded files of this name (for tests). */
+    public List<String> uploaded(String name) {
+        List<String> found = new ArrayList<>();
+        for (StoredFile file : files.values()) {
+            if (name.equals(file.name)) {
+                found.add(new String(file.bytes, StandardCharsets.UTF_8));
+            }
+        }
+        return found;
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {

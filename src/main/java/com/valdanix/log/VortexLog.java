@@ -9,6 +9,7 @@ import com.valdanix.log.strategy.FormatStrategy;
 public class VortexLog {
 
     private static FormatStrategy formatStrategy;
+    private static String formatFolder;
 
     /**
      * LoggerConfig.init 之前没有日志目录，不写文件
@@ -17,7 +18,9 @@ public class VortexLog {
         if (LoggerConfig.getLogFile() == null) {
             return;
         }
-        if (formatStrategy == null) {
+        // LoggerConfig.init 再次运行换了日志目录时，写到新目录
+        if (formatStrategy == null || !LoggerConfig.getLogFile().equals(formatFolder)) {
+            formatFolder = LoggerConfig.getLogFile();
             formatStrategy = FormatStrategy.newBuilder().build();
         }
         StackTraceElement caller = getCaller();

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.app.AlertDialog;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import com.valdanix.app.splash.LoginActivity;
 import com.valdanix.app.splash.SplashActivity;
 import com.valdanix.base.activity.CnBaseApplication;
 import com.valdanix.base.czhw.R;
+import com.valdanix.common.utils.FileUtils;
 import com.valdanix.common.utils.SharePreferUtil;
 import com.valdanix.testing.Stub;
 import com.valdanix.vc.UpdatePasswordActivity;
@@ -32,8 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 
 import cn.jpush.android.api.JPushInterface;
@@ -121,5 +126,18 @@ public class StartChainTest {
 
         // the new password signs in
         Stub.awaitStarted(login("zhangsan", "zs2021"));
+    }
+
+    @Test
+    public void aNewerVersionIsDownloadedAndRefusedWhenNotSignedLikeTheApp() throws Exception {
+        Stub.signIn("u001", "s001");
+        AppMainActivity main = Robolectric.buildActivity(AppMainActivity.class).setup().visible().get();
+        main.findViewById(R.id.menu_personal_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.rl_update_version).performClick();
+        Stub.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Stub.await(() -> "安装包校验失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(new File(FileUtils.getFileDir(), "V2_1.1release.apk").exists());
     }
 }

@@ -12,7 +12,9 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,20 +31,22 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
 import java.io.FileOutputStream;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.List;
 
 /**
  * Runs the app under Robolectric: starts the stub server, points the server-address setting at it,
  * launches the launcher activity (or -Dstart.activity, with -Dstart.extras=k=v,k=v), then carries
- * out -Dstart.steps ("type:id=text;click:id;back", ids by name, android:name for the framework's),
- * printing the screen and saving target/screens/NN.png after each. Not a test: run it with
+ * out -Dstart.steps ("type:id=text;click:id;tap:text;back", ids by name, android:name for the framework's),
+ * printing the screen (and a new toast) and saving target/screens/NN.png after each. Not a test: run it with
  * mvn test -Dtest=StartRunner (see README).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +56,7 @@ public class StartRunner {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private int shot;
+    private int toasts;
 
     @Test
     public void run() throws Exception {
@@ -109,6 +114,8 @@ public class StartRunner {
             ((EditText) find(idText[0])).setText(idText[1]);
         } else if (step.startsWith("click:")) {
             find(step.substring(6)).performClick();
+        } else if (step.startsWith("tap:")) {
+            tap(step.substring(4));
         } else {
             throw new IllegalArgumentException("unknown step " + step);
         }
@@ -146,6 +153,58 @@ public class StartRunner {
         return view;
     }
 
+    /**
+     * Clicks the view that shows exactly this text, in an open dialog or popup first, then the
+     * screen: the nearest clickable view holding it, or its row in a list or grid.
+     */
+    private void tap(String text) {
+        List<View> roots = new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews());
+        Collections.reverse(roots);
+        for (View root : roots) {
+            boolean otherActivity = false;
+            for (ActivityController<? extends Activity> controller : stack) {
+                otherActivity |= controller.get() != current() && controller.get().getWindow().getDecorView() == root;
+            }
+            TextView shown = otherActivity ? null : showing(root, text);
+            if (shown == null) {
+                continue;
+            }
+            for (View view = shown; ; view = (View) view.getParent()) {
+                if (view.hasOnClickListeners()) {
+                    view.performClick();
+                    return;
+                }
+                if (view.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) view.getParent();
+                    int position = list.getPositionForView(view);
+                    list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                    return;
+                }
+                if (!(view.getParent() instanceof View)) {
+                    shown.performClick();
+                    return;
+                }
+            }
+        }
+        throw new IllegalArgumentException("no view shows " + text);
+    }
+
+    private static TextView showing(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = showing(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Lets the main looper run until server replies have landed and the screen stops changing. */
     private void settle() throws InterruptedException {
         String last = null;
@@ -180,6 +239,10 @@ public class StartRunner {
         if (dialog != null && dialog.isShowing()) {
             out.append("dialog:\n");
             texts(dialog.getWindow().getDecorView(), out);
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
         }
         System.out.println(out);
         View root = activity.getWindow().getDecorView();

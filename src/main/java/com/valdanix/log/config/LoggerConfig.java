@@ -37,9 +37,7 @@ public class LoggerConfig {
         String path = Environment.getExternalStorageDirectory().getAbsolutePath();
         logFile = path + File.separatorChar + appCode + File.separatorChar + "log";
         crashFile = path + File.separatorChar + appCode + File.separatorChar + "crash";
-        // The upload service scans only this folder's direct files, so the log and crash
-        // subfolders are not uploaded by it.
-        uploadFile = path + File.separatorChar + appCode;
+        uploadFile = logFile;
         // The crash handler is installed only in release mode, so debug builds keep the default
         // crash behaviour.
         if (!isDebug) {

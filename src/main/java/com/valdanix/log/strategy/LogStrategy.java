@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import java.io.File;
+import java.io.FilenameFilter;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -27,9 +28,12 @@ public class LogStrategy {
     }
 
     /**
-     * 日志按天写入 folder 下的 yyyyMMdd_序号.log，文件超过 maxFileSize 字节后换下一个序号
+     * 日志按天写入 folder 下的 yyyyMMdd_序号_current.log（正在写的文件，上传时跳过）；换天或文件超过
+     * maxFileSize 字节后改名为 yyyyMMdd_序号.log（写完，可上传），再写下一个序号
      */
     public static class WriteHandler extends Handler {
+
+        private static final String CURRENT = "_current";
 
         private final String folder;
         private final int maxFileSize;
@@ -55,13 +59,23 @@ public class LogStrategy {
 
         private File getLogFile(File dir) {
             String day = new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date());
-            int index = 0;
-            File file = new File(dir, day + "_" + index + ".log");
-            while (file.exists() && file.length() >= maxFileSize) {
-                index++;
-                file = new File(dir, day + "_" + index + ".log");
+            File[] currents = dir.listFiles(new FilenameFilter() {
+                @Override
+                public boolean accept(File parent, String name) {
+                    return name.endsWith(CURRENT + ".log");
+                }
+            });
+            for (File current : currents) {
+                if (current.getName().startsWith(day + "_") && current.length() < maxFileSize) {
+                    return current;
+                }
+                current.renameTo(new File(dir, current.getName().replace(CURRENT, "")));
             }
-            return file;
+            int index = 0;
+            while (new File(dir, day + "_" + index + ".log").exists()) {
+                index++;
+            }
+            return new File(dir, day + "_" + index + CURRENT + ".log");
         }
     }
 }

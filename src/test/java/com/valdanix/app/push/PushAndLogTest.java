@@ -1,7 +1,6 @@
 package com.valdanix.app.push;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +12,8 @@ import android.content.Intent;
 
 import com.valdanix.app.czhw.eat.EatCarMonitorActivity;
 import com.valdanix.common.utils.SharePreferUtil;
+import com.valdanix.log.VorLog;
+import com.valdanix.log.VortexLog;
 import com.valdanix.log.config.LoggerConfig;
 import com.valdanix.log.service.LogUploadService;
 import com.valdanix.testing.Stub;
@@ -26,8 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import server.StubServer;
 
@@ -77,22 +79,32 @@ public class PushAndLogTest {
     }
 
     @Test
-    public void startingTheAppUploadsTheFinishedLogFiles() throws Exception {
+    public void startingTheAppUploadsTheLogFilesOfEarlierDaysAndKeepsTodays() throws Exception {
         Intent upload = shadowOf(app).getNextStartedService();
         assertEquals(LogUploadService.class.getName(), upload.getComponent().getClassName());
-        File dir = new File(LoggerConfig.getUploadFile());
-        dir.mkdirs();
-        File done = new File(dir, "2026-12-17.log");
-        try (FileWriter out = new FileWriter(done)) {
-            out.write("log line");
+        File folder = new File(LoggerConfig.getLogFile());
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            // a zone a day behind: the first line is written on the day before
+            TimeZone.setDefault(new SimpleTimeZone(zone.getOffset(System.currentTimeMillis()) - 24 * 3600_000, "yesterday"));
+            VortexLog.savelog("昨天的日志");
+            Stub.await(() -> folder.list() != null && folder.list().length == 1);
+        } finally {
+            TimeZone.setDefault(zone);
         }
-        File current = new File(dir, "2026-12-18_current.log");
-        current.createNewFile();
-        LogUploadService service = Robolectric.buildService(LogUploadService.class, upload).create().get();
-        java.lang.reflect.Method handle = LogUploadService.class.getDeclaredMethod("onHandleIntent", Intent.class);
-        handle.setAccessible(true);
-        handle.invoke(service, upload);
-        assertFalse(done.exists());
-        assertTrue(current.exists());
+        VorLog.d("今天的日志");
+        Stub.await(() -> folder.list().length == 2);
+        String earlier = null;
+        for (String name : folder.list()) {
+            earlier = name.contains("_current") ? earlier : name;
+        }
+        assertTrue(earlier, earlier.matches("\\d{8}_0\\.log"));
+
+        Robolectric.buildService(LogUploadService.class, upload).create().startCommand(0, 1);
+        Stub.await(() -> folder.list().length == 1);
+        assertTrue(folder.list()[0], folder.list()[0].endsWith("_current.log"));
+        List<String> uploaded = server.uploaded(earlier);
+        assertEquals(1, uploaded.size());
+        assertTrue(uploaded.get(0), uploaded.get(0).endsWith("昨天的日志\r\n"));
     }
 }
