@@ -18,6 +18,8 @@ import com.valdanix.baidu.activity.MapPointSelectActivity;
 import com.valdanix.baidu.listeners.OnLocationBackListener;
 import com.valdanix.baidu.location.BaiduLocationManager;
 import com.valdanix.base.czhw.R;
+import com.valdanix.base.test.map.BaiduMapTrackActivity;
+import com.valdanix.baidu.utils.LocationTransUtils;
 import com.valdanix.testing.Stub;
 
 import org.junit.After;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,5 +95,21 @@ public class MapTest {
         manager.start();
         Stub.await(() -> !got.isEmpty());
         assertEquals("31.7766,119.9472 江苏省常州市钟楼区南大街", got.get(0));
+    }
+
+    @Test
+    public void trackReplayEndsOnTheTracksLastPoint() throws Exception {
+        BaiduMapTrackActivity activity = Robolectric.buildActivity(BaiduMapTrackActivity.class).setup().visible().get();
+        MapView map = (MapView) activity.findViewById(R.id.map);
+        List<LatLng> track = LocationTransUtils.getBaiduLatlngs(TestTrackData.getMapData(activity));
+        for (int i = 0; i < 1000 && !"轨迹回放完成".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+        // the moving car is the first marker (then the start and end markers)
+        Marker car = null;
+        for (com.baidu.mapapi.map.Overlay overlay : map.getMap().getOverlays()) {
+            car = car == null && overlay instanceof Marker ? (Marker) overlay : car;
+        }
+        assertEquals(track.get(track.size() - 1).toString(), car.getPosition().toString());
     }
 }

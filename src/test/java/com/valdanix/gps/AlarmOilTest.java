@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -15,9 +16,11 @@ import com.valdanix.common.utils.SharePreferUtil;
 import com.valdanix.gps.alarm.CarAlarmActivity;
 import com.valdanix.gps.alarm.CarAlarmDetailActivity;
 import com.valdanix.gps.oil.CarOilActivity;
+import com.valdanix.gps.oil.CarOilConditionActivity;
 import com.valdanix.gps.oil.CarOilDetailActivity;
 import com.valdanix.gps.oil.HistoryCarOilDetailActivity;
 import com.valdanix.testing.Stub;
+import com.valdanix.widget.date.DateTimePickerManagerTest;
 import com.valdanix.widget.tree.node.Node;
 
 import org.junit.After;
@@ -29,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
 import java.util.HashSet;
 
 import server.StubServer;
@@ -104,5 +108,28 @@ public class AlarmOilTest {
         HistoryCarOilDetailActivity history = Robolectric.buildActivity(HistoryCarOilDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         ListView days = (ListView) history.findViewById(R.id.listView);
         Stub.await(() -> days.getAdapter() != null && days.getAdapter().getCount() == 8);
+    }
+
+    @Test
+    public void aSavedOilConditionIsQueriedAgainWithItsTimes() throws Exception {
+        Intent in = new Intent().putExtra("carId", "c001").putExtra("carCode", "苏D12345");
+        CarOilConditionActivity activity = Robolectric.buildActivity(CarOilConditionActivity.class, in).setup().visible().get();
+        // the start moved to today: a range within one day
+        activity.findViewById(R.id.tv_start_time).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View picker = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("DateTimePicker")).getView();
+        Calendar today = Calendar.getInstance();
+        DateTimePickerManagerTest.tapDay(picker, DateTimePickerManagerTest.position(today.get(Calendar.YEAR), today.get(Calendar.MONTH)), today.get(Calendar.DAY_OF_MONTH));
+        picker.findViewById(R.id.submit).performClick();
+        activity.findViewById(R.id.tv_submit).performClick();
+        Intent first = shadowOf(activity).getNextStartedActivity();
+        ListView saved = (ListView) activity.findViewById(R.id.listView);
+        assertEquals(1, saved.getAdapter().getCount());
+
+        saved.performItemClick(null, 0, 0);
+        activity.findViewById(R.id.tv_submit).performClick();
+        Intent again = shadowOf(activity).getNextStartedActivity();
+        assertEquals(((Calendar) first.getSerializableExtra("start")).getTimeInMillis() / 1000, ((Calendar) again.getSerializableExtra("start")).getTimeInMillis() / 1000);
+        assertEquals(((Calendar) first.getSerializableExtra("end")).getTimeInMillis() / 1000, ((Calendar) again.getSerializableExtra("end")).getTimeInMillis() / 1000);
     }
 }

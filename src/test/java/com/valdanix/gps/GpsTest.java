@@ -15,7 +15,12 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.view.WindowManagerGlobal;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
@@ -24,6 +29,9 @@ import com.baidu.mapapi.map.Overlay;
 import com.valdanix.app.czhw.car.CarKeepTimeMonitoringActivity;
 import com.valdanix.base.activity.CnBaseApplication;
 import com.valdanix.gps.base.SelectCarCompanyActivity;
+import com.valdanix.gps.bean.HandleStatus;
+import com.valdanix.gps.utils.datepicker.DatePickerManager;
+import com.valdanix.gps.utils.pop.ListPopupManager;
 import com.valdanix.gps.history.HistoryTraceActivity;
 import com.valdanix.gps.history.HistoryTraceConditionActivity;
 import com.valdanix.gps.history.PersonHistoryTraceActivity;
@@ -42,11 +50,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import server.StubServer;
 
@@ -111,22 +121,47 @@ public class GpsTest {
 
     @Test
     public void liveMapShowsTheChosenCarsAndTheTappedCarsDetails() throws Exception {
-        CnBaseApplication.mDbManager.saveOrUpdate(Arrays.asList(new Node("d1", "0", "环卫处", false), car("c001", "苏D12345"), car("c002", "苏D67890")));
+        Node c001 = car("c001", "苏D12345");
+        c001.setDriver("王师傅");
+        CnBaseApplication.mDbManager.saveOrUpdate(Arrays.asList(new Node("d1", "0", "环卫处", false), c001, car("c002", "苏D67890")));
         Intent in = new Intent().putExtra("IntentModel", COLLECT_TRANS);
         CarLiveActivity activity = Robolectric.buildActivity(CarLiveActivity.class, in).setup().visible().get();
         Stub.await(() -> activity.getSupportFragmentManager().findFragmentByTag("CarTreeDialog") != null);
-        activity.onNodesSelect(new HashSet<Node>(), "c001,c002", "苏D12345,苏D67890");
+        // the tree hands back its cars, read from the database
+        Set<Node> chosen = new HashSet<>();
+        for (Node node : activity.mOrgDataList) {
+            if (node.getId().startsWith("c")) {
+                chosen.add(node);
+            }
+        }
+        activity.onNodesSelect(chosen, "c001,c002", "苏D12345,苏D67890");
         MapView map = (MapView) activity.findViewById(R.id.mapView);
         Stub.await(() -> overlays(map.getMap().getOverlays(), Marker.class).size() == 2);
         tap(map, overlays(map.getMap().getOverlays(), Marker.class).get(0).getPosition());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.popInfo).getVisibility());
         assertEquals("苏D12345", ((TextView) activity.findViewById(R.id.tv_car)).getText().toString());
         assertEquals("(35km/h /行驶在线)", ((TextView) activity.findViewById(R.id.tv_state)).getText().toString());
+        assertEquals("王师傅 | 2020-06-01 09:30:00", ((TextView) activity.findViewById(R.id.tv_driver)).getText().toString());
         // the car has a Hikvision channel, so its video can be opened
         ImageView video = (ImageView) activity.findViewById(R.id.iv_img);
         Stub.await(() -> shadowOf(video.getDrawable()).getCreatedFromResId() == R.mipmap.ic_gps_m_car_have_video);
         video.performClick();
         assertEquals(VideoDataControlActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void oneChosenCarIsBroughtIntoView() throws Exception {
+        String transport = "4cc121d8257c4d15afeefc72dcb998b6";
+        Node c003 = new Node("c003", "d1", "苏D00001", true);
+        c003.setCarBreedId(transport);
+        CnBaseApplication.mDbManager.saveOrUpdate(Arrays.asList(new Node("d1", "0", "环卫处", false), c003));
+        CarLiveActivity activity = Robolectric.buildActivity(CarLiveActivity.class, new Intent().putExtra("IntentModel", transport)).setup().visible().get();
+        Stub.await(() -> activity.getSupportFragmentManager().findFragmentByTag("CarTreeDialog") != null);
+        activity.onNodesSelect(new HashSet<Node>(), "c003", "苏D00001");
+        MapView map = (MapView) activity.findViewById(R.id.mapView);
+        Stub.await(() -> overlays(map.getMap().getOverlays(), Marker.class).size() == 1);
+        LatLng only = overlays(map.getMap().getOverlays(), Marker.class).get(0).getPosition();
+        assertEquals(only.toString(), map.getMap().getMapStatus().target.toString());
     }
 
     @Test
@@ -145,6 +180,13 @@ public class GpsTest {
         assertEquals("停车在线", stopped.getText().toString());
         assertEquals(activity.getResources().getColor(R.color.blue), stopped.getCurrentTextColor());
         status.getChildAt(0).performClick();
+        Stub.await(() -> dialog.mAdapter.getItemCount() == 3);
+
+        // 停车在线 and 离线 ticked, then 重置 shows the whole tree again
+        ((ViewGroup) dialog.getView().findViewById(R.id.cloud_car_status)).getChildAt(2).performClick();
+        ((ViewGroup) dialog.getView().findViewById(R.id.cloud_car_status)).getChildAt(3).performClick();
+        Stub.await(() -> dialog.mAdapter.getItemCount() == 2);
+        dialog.getView().findViewById(R.id.tv_reset).performClick();
         Stub.await(() -> dialog.mAdapter.getItemCount() == 3);
     }
 
@@ -172,6 +214,61 @@ public class GpsTest {
         Stub.await(() -> "开始播放".equals(play.getText().toString()));
         activity.findViewById(R.id.ll_play).performClick();
         assertEquals("暂停播放", play.getText().toString());
+        activity.findViewById(R.id.ll_play).performClick();
+
+        // the seek bar dragged to the end puts the car on the track's last point
+        SeekBar seek = (SeekBar) activity.findViewById(R.id.seekbar);
+        seek.setProgress(100);
+        shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
+        List<Marker> markers = overlays(((MapView) activity.findViewById(R.id.mapView)).getMap().getOverlays(), Marker.class);
+        // the moving car, then the start and end markers
+        assertEquals(markers.get(markers.size() - 1).getPosition().toString(), markers.get(markers.size() - 3).getPosition().toString());
+    }
+
+    @Test
+    public void listPopupShowsItsItemsAndHandsBackTheChosenOne() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().visible().get();
+        List<String> chosen = new ArrayList<>();
+        ListPopupManager popup = new ListPopupManager.Builder(activity)
+                .setData(Arrays.asList(new HandleStatus(1, "未处理"), new HandleStatus(2, "已处理")))
+                .setListPopupSelectListener(item -> chosen.add(item.getDisplayValue())).create();
+        popup.show(activity.getWindow().getDecorView());
+        shadowOf(Looper.getMainLooper()).idle();
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        ListView list = find(windows.get(windows.size() - 1), ListView.class);
+        assertEquals("已处理", ((TextView) list.getAdapter().getView(1, null, list)).getText().toString());
+        list.performItemClick(null, 1, 1);
+        assertEquals(Arrays.asList("已处理"), chosen);
+        assertEquals("已处理", popup.<HandleStatus>getSelectItem().getName());
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void datePickerCancelIsReported() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        List<String> got = new ArrayList<>();
+        new DatePickerManager.Builder(activity.getSupportFragmentManager()).enableDate().setCallback(new DatePickerManager.SimpleDatePickerCallback() {
+            @Override
+            public void onCancel() {
+                got.add("cancel");
+            }
+        }).build();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("cancel"), got);
     }
 
     @Test

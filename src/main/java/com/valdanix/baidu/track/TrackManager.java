@@ -735,8 +735,8 @@ public class TrackManager {
 				}
 
 				// Walks latitude from start toward end by xMoveDistance. The XOR with isReverse
-				// flips the stop test for descending segments, and the end point itself is
-				// excluded.
+				// flips the stop test for descending segments; the end point is the next
+				// segment's start.
 				for (double j = startPoint.latitude; !(j > endPoint.latitude ^ isReverse); j = j - xMoveDistance) {
 					LatLng latLng = null;
 					if (slope == Double.MAX_VALUE) {
@@ -783,6 +783,10 @@ public class TrackManager {
 					// 如果点是重合的，只保留起点
 					data.add(startPoint);
 				}
+			}
+			// 最后一段加上终点，回放停在轨迹的最后一个点
+			if (index == tracks.size() - 2) {
+				data.add(endPoint);
 			}
 		}
 		return data;

@@ -512,12 +512,12 @@ public class TrackOperationManager implements TrackOperationImpl, IOnActivityRun
      */
     public void setProgress(int progress) {
         //先根据进度推进地图上的marker
-        movePosition = mAllLatLngList.size() * progress / 100;
+        movePosition = (mAllLatLngList.size() - 1) * progress / 100;
         TrackLatLng trackLatLng = mTrackLatLngList.get(movePosition);
 
         if (trackLatLng != null) {
             //绘制marker
-            setMarkerView(trackLatLng, movePosition);
+            setMarkerView(trackLatLng, Math.min(movePosition, mAllLatLngList.size() - 2));
         }
     }
 
@@ -607,11 +607,9 @@ public class TrackOperationManager implements TrackOperationImpl, IOnActivityRun
                 mAllLatLngList.addAll(trackList);
             }
             mTrackLatLngList.addAll(list);
-            // After the last segment, the second-to-last original point is appended again, not the
-            // final point.
             if (i == mLatLngList.size() - 2) {
-                mTrackLatLngList.add(new TrackLatLng(mLatLngList.get(mLatLngList.size() - 2), i));
-                mAllLatLngList.add(mLatLngList.get(mLatLngList.size() - 2));
+                mTrackLatLngList.add(new TrackLatLng(mLatLngList.get(mLatLngList.size() - 1), i));
+                mAllLatLngList.add(mLatLngList.get(mLatLngList.size() - 1));
             }
         }
     }

@@ -33,10 +33,14 @@ public abstract class BaseGpsMapActivity extends BaseGpsActivity {
     }
 
     /**
-     * 地图范围包含所有点（空点跳过，至少两个点）
+     * 地图范围包含所有点（空点跳过）；只有一个点时以它为中心
      */
     protected void setLatlngBounds(Collection<LatLng> points) {
-        if (points == null || points.size() < 2) {
+        if (points == null || points.isEmpty()) {
+            return;
+        }
+        if (points.size() == 1) {
+            setCenter(points.iterator().next());
             return;
         }
         LatLngBounds.Builder builder = new LatLngBounds.Builder();

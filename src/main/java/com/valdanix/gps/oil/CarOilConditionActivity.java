@@ -87,11 +87,9 @@ public class CarOilConditionActivity extends BaseCarTreeActivity implements
 					tv_end_time.setText(mHistoryTraceCondition.endTime);
 					tv_car_code.setText(mHistoryTraceCondition.carCode);
 					mStartDate = Calendar.getInstance();
-					// Saved times are parsed with the year-month-day format; any time-of-day part
-					// in the text is dropped, so a reused condition starts at midnight.
-					mStartDate.setTime(DateUtils.getDateByFormat(mHistoryTraceCondition.startTime,DateUtils.dateFormatYMD));
+					mStartDate.setTime(DateUtils.getDateByFormat(mHistoryTraceCondition.startTime,DateUtils.dateFormatYMDHMS));
 					mEndDate = Calendar.getInstance();
-					mEndDate.setTime(DateUtils.getDateByFormat(mHistoryTraceCondition.endTime,DateUtils.dateFormatYMD));
+					mEndDate.setTime(DateUtils.getDateByFormat(mHistoryTraceCondition.endTime,DateUtils.dateFormatYMDHMS));
 				}
 			});
 			
@@ -197,13 +195,13 @@ public class CarOilConditionActivity extends BaseCarTreeActivity implements
 		mStartDate.set(Calendar.HOUR_OF_DAY, 0);
 		mStartDate.set(Calendar.MINUTE, 0);
 		mStartDate.set(Calendar.SECOND, 0);
-		tv_start_time.setText(DateUtil.format1(mStartDate.getTime()));
+		tv_start_time.setText(DateUtil.format2(mStartDate.getTime()));
 
 		mEndDate = Calendar.getInstance();
 		mEndDate.set(Calendar.HOUR_OF_DAY, 23);
 		mEndDate.set(Calendar.MINUTE, 59);
 		mEndDate.set(Calendar.SECOND, 59);
-		tv_end_time.setText(DateUtil.format1(mEndDate.getTime()));
+		tv_end_time.setText(DateUtil.format2(mEndDate.getTime()));
 	}
 
 	private void showStartDialog(final int type) {
@@ -229,12 +227,12 @@ public class CarOilConditionActivity extends BaseCarTreeActivity implements
 							// Picked start times snap to second 0 and end times to second 59, so a
 							// whole end minute is included.
 							mStartDate.set(Calendar.SECOND, 0);
-							tv_start_time.setText(DateUtil.format1(mStartDate
+							tv_start_time.setText(DateUtil.format2(mStartDate
 									.getTime()));
 						} else {
 							mEndDate = mCal;
 							mEndDate.set(Calendar.SECOND, 59);
-							tv_end_time.setText(DateUtil.format1(mEndDate
+							tv_end_time.setText(DateUtil.format2(mEndDate
 									.getTime()));
 						}
 					}

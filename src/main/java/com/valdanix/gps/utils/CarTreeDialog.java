@@ -332,9 +332,7 @@ public class CarTreeDialog extends AbSelectTreeDialog implements View.OnClickLis
                 mSelectCompanyList.clear();
                 initCarCompanyLayout();
             }
-            // mSelectStatusId is not read anywhere else in this class. The status row keeps its
-            // old state unless mSelectStatusIds is cleared.
-            mSelectStatusId = "0";
+            mSelectStatusIds.clear();
             initStatusLayout();
             et_filter.setText("");
             // Reset filters with empty text. The company list is cleared only when it is

@@ -50,8 +50,8 @@ public class DateTimePickerManagerTest {
         return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("DateTimePicker")).getView();
     }
 
-    /** Taps day "day" of the month at adapter position "month" of the calendar. */
-    private static void tapDay(View dialog, int month, int day) {
+    /** Taps day "day" of the month at adapter position "month" of the calendar (other pickers' tests use it). */
+    public static void tapDay(View dialog, int month, int day) {
         RecyclerView calendar = (RecyclerView) dialog.findViewById(R.id.pickerView);
         RecyclerView.ViewHolder holder = calendar.getAdapter().createViewHolder(calendar, 0);
         calendar.getAdapter().bindViewHolder(holder, month);
@@ -68,7 +68,7 @@ public class DateTimePickerManagerTest {
         throw new AssertionError("no day " + day);
     }
 
-    private static int position(int year, int month) {
+    public static int position(int year, int month) {
         return (year - (Calendar.getInstance().get(Calendar.YEAR) - 2)) * 12 + month;
     }
 

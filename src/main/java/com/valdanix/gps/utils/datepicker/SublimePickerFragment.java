@@ -64,7 +64,14 @@ public class SublimePickerFragment extends DialogFragment {
                         }
                     }
                 })
-                .setNegativeButton("取消", null).create();
+                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (mCallback != null) {
+                            mCallback.onCancel();
+                        }
+                    }
+                }).create();
     }
 
     @Override

@@ -78,6 +78,7 @@ public class Node<B> implements Cloneable ,Comparable<Node>, Serializable {
     //短信号 电话
     private String officeTel;
 
+    @Column(name = "driver")
     private String driver;
     private String staffId;
 
