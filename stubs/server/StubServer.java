@@ -1,7 +1,9 @@
 /*
  * Stub server: a stand-in for the app's back-end servers (not part of the app). It answers the
  * paths that the app calls, on 127.0.0.1, computing each reply from stubs/server/data.json and the
- * request; the files in the data can be downloaded as uploaded ones can. Point the app at it with the server-address setting (XUtil.SERVER_ADDRESS).
+ * request, and starts the tracking server's stand-in (TrackingServer); the files in the data can
+ * be downloaded as uploaded ones can. Point the app at it with the server-address setting
+ * (XUtil.SERVER_ADDRESS).
  */
 package server;
 
@@ -58,6 +60,7 @@ public class StubServer {
     final Map<String, StoredFile> files = new ConcurrentHashMap<>();
     private final Map<String, Function<Map<String, String>, Object>> routes = new LinkedHashMap<>();
     private HttpServer server;
+    private TrackingServer tracking;
 
     public StubServer(JsonObject data) {
         this.data = data;
@@ -76,6 +79,11 @@ public class StubServer {
         stub.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         stub.server.createContext("/", stub::handle);
         stub.server.start();
+        try {
+            stub.tracking = TrackingServer.start();
+        } catch (IOException portTaken) {
+            System.err.println("tracking server not started: " + portTaken);
+        }
         return stub;
     }
 
@@ -84,8 +92,16 @@ public class StubServer {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
+    /** The tracking server's stand-in started with this server (null when its port was taken). */
+    public TrackingServer tracking() {
+        return tracking;
+    }
+
     public void stop() {
         server.stop(0);
+        if (tracking != null) {
+            tracking.stop();
+        }
     }
 
     /** Answers path with the data that handler computes from the request parameters. */

@@ -150,6 +150,8 @@ public class VMSNetSDK {
             camera.name = row.optString("name");
             camera.deviceID = row.optString("deviceID");
             camera.isPTZControl = row.optBoolean("ptz");
+            camera.acsIP = row.optString("acsIP");
+            camera.acsPort = row.optInt("acsPort");
             cameras.add(camera);
         }
         return true;

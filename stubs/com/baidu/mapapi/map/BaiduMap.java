@@ -154,6 +154,10 @@ public class BaiduMap {
         changed();
     }
 
+    public MyLocationData getLocationData() {
+        return myLocationData;
+    }
+
     public void setMyLocationConfiguration(MyLocationConfiguration configuration) {
         myLocationConfiguration = configuration;
         changed();

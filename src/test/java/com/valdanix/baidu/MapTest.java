@@ -17,6 +17,11 @@ import com.baidu.mapapi.model.LatLng;
 import com.valdanix.baidu.activity.MapPointSelectActivity;
 import com.valdanix.baidu.listeners.OnLocationBackListener;
 import com.valdanix.baidu.location.BaiduLocationManager;
+import com.valdanix.baidu.location.BaiduLocationService;
+import com.valdanix.baidu.location.bean.LocationBean;
+import com.valdanix.baidu.location.event.BaiduEvent;
+import com.valdanix.baidu.location.monitor.UploadLocationService;
+import com.valdanix.gps.history.PersonHistoryTraceActivity;
 import com.valdanix.base.czhw.R;
 import com.valdanix.base.test.map.BaiduMapTrackActivity;
 import com.valdanix.baidu.utils.LocationTransUtils;
@@ -27,23 +32,118 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.greenrobot.eventbus.EventBus;
+import org.xutils.DbManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import server.StubServer;
+import server.TrackingServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
 
     private StubServer server;
+    private ServiceController<BaiduLocationService> locating;
 
     @After
     public void tearDown() {
+        if (locating != null) {
+            locating.destroy();
+        }
         Stub.stop(server);
         System.clearProperty(LocationClient.LOCATION);
+    }
+
+    /** Runs the location service as the app starts it, for continuous location. */
+    private void locate(Intent start) {
+        EventBus.getDefault().removeStickyEvent(BaiduEvent.class);
+        locating = Robolectric.buildService(BaiduLocationService.class, start).create().startCommand(0, 1);
+    }
+
+    /** The next start of that service (the app's own start asked for the log upload first). */
+    private static Intent started(Class<?> service) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (intent != null && !service.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        return intent;
+    }
+
+    private static BaiduEvent lastFix() {
+        return EventBus.getDefault().getStickyEvent(BaiduEvent.class);
+    }
+
+    @Test
+    public void continuousLocationRepeatsEvery30SecondsWithTheAddress() throws Exception {
+        server = Stub.start();
+        System.setProperty(LocationClient.LOCATION, "31.7766,119.9472");
+        BaiduLocationService.startLocation(RuntimeEnvironment.getApplication());
+        locate(started(BaiduLocationService.class));
+        Stub.await(() -> lastFix() != null && lastFix().address != null && !lastFix().address.isEmpty());
+        assertEquals(31.7766, lastFix().latLng.latitude, 1e-9);
+        assertTrue(lastFix().isContinueLocate);
+
+        System.setProperty(LocationClient.LOCATION, "31.8100,119.9730");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
+        Stub.await(() -> lastFix().latLng.latitude == 31.81 && lastFix().address != null && !lastFix().address.isEmpty());
+    }
+
+    @Test
+    public void aMapScreenShowsTheUsersLocation() throws Exception {
+        System.setProperty(LocationClient.LOCATION, "31.7912,119.9588");
+        PersonHistoryTraceActivity activity = Robolectric.buildActivity(PersonHistoryTraceActivity.class).setup().visible().get();
+        locate(started(BaiduLocationService.class));
+        MapView map = (MapView) activity.findViewById(R.id.mapView);
+        Stub.await(() -> map.getMap().getLocationData() != null);
+        assertEquals(31.7912, map.getMap().getLocationData().latitude, 1e-9);
+        assertEquals(119.9588, map.getMap().getLocationData().longitude, 1e-9);
+    }
+
+    @Test
+    public void continuousFixesAreUploadedToTheTrackingServerAndTheirRowsDeleted() throws Exception {
+        server = Stub.start();
+        Stub.signIn("u001", "s001");
+        DbManager db = Stub.database();
+        System.setProperty(LocationClient.LOCATION, "31.7766,119.9472");
+        BaiduLocationService.startLocation(RuntimeEnvironment.getApplication());
+        locate(started(BaiduLocationService.class));
+        Stub.await(() -> lastFix() != null);
+        System.setProperty(LocationClient.LOCATION, "31.8100,119.9730");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
+        Stub.await(() -> lastFix().latLng.latitude == 31.81);
+        assertEquals(2, db.findAll(LocationBean.class).size());
+
+        // the location service started the upload, which runs while locating runs
+        Intent upload = started(UploadLocationService.class);
+        ServiceController<UploadLocationService> uploading = Robolectric.buildService(UploadLocationService.class, upload).create();
+        try {
+            Stub.await(() -> server.tracking().positions().size() == 2);
+            Stub.await(() -> findAll(db).isEmpty());
+        } finally {
+            uploading.destroy();
+        }
+        List<String> sent = new ArrayList<>();
+        for (TrackingServer.Position position : server.tracking().positions()) {
+            assertEquals("s001", position.deviceId);
+            sent.add(position.latitude + "," + position.longitude);
+        }
+        assertEquals(Arrays.asList("31.7766,119.9472", "31.81,119.973"), sent);
+    }
+
+    private static List<LocationBean> findAll(DbManager db) {
+        try {
+            List<LocationBean> rows = db.findAll(LocationBean.class);
+            return rows == null ? new ArrayList<>() : rows;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test

@@ -97,6 +97,14 @@ public abstract class BaseMapActivity extends BaseActivity {
 			BaiduLocationService.startOnceLocation(mContext);
 	}
 
+	/**
+	 * 注册 EventBus，接收定位事件（onBaiduEvent）
+	 */
+	@Override
+	protected boolean enableEventBus() {
+		return true;
+	}
+
 	protected BitmapDescriptor getLocationIcon() {
 		return null;
 	}

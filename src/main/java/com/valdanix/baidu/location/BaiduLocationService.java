@@ -10,12 +10,17 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.mapapi.model.LatLng;
 import com.valdanix.baidu.location.bean.LocationBean;
 import com.valdanix.baidu.location.event.BaiduEvent;
+import com.valdanix.baidu.location.monitor.UploadLocationService;
 import com.valdanix.baidu.utils.LocationTransUtils;
+import com.valdanix.base.activity.CnBaseApplication;
+import com.valdanix.common.utils.SharePreferUtil;
+import com.valdanix.common.utils.UUIDGenerator;
 import com.valdanix.log.VorLog;
 
 import java.util.Date;
 
 import org.greenrobot.eventbus.EventBus;
+import org.xutils.ex.DbException;
 
 public class BaiduLocationService extends Service {
 
@@ -106,6 +111,10 @@ public class BaiduLocationService extends Service {
                 boolean gps = intent.getBooleanExtra(EXTRA_ACTION_ENABLE_GPS, false);
                 VorLog.e(EventBus.TAG, "frequency=" + frequency);
                 startCustomLocation(frequency, gps);
+            }
+            // 连续定位时上传点位
+            if (isContinueLocate) {
+                startService(new Intent(this, UploadLocationService.class));
             }
         }
         // Not sticky: after the process is killed the service is not restarted with a null intent.
@@ -220,6 +229,10 @@ public class BaiduLocationService extends Service {
                         isOnceLocate = false;
                     }
 
+                    if (isContinueLocate) {
+                        save2Db(bdLocation.getLatitude(), bdLocation.getLongitude(), bdLocation.getSpeed(), bdLocation.getDirection());
+                    }
+
                     if (enbaleGPS) {
                         gpsUtils.stopLocation();
                     }
@@ -259,8 +272,18 @@ public class BaiduLocationService extends Service {
 
     private void save2Db(double latitude, double longitude, float speed, float direction) {
         LocationBean bean = new LocationBean();
+        bean.id = UUIDGenerator.getUUID();
+        bean.userId = SharePreferUtil.getStaffId(this);
         bean.latitude = (long) (latitude * 1E6);
+        bean.longitude = (long) (longitude * 1E6);
+        bean.speed = speed;
+        bean.direction = direction;
         bean.time = new Date().getTime();
+        try {
+            CnBaseApplication.mDbManager.save(bean);
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -272,6 +295,7 @@ public class BaiduLocationService extends Service {
         }
         isContinueLocate = false;
         isOnceLocate = false;
+        stopService(new Intent(this, UploadLocationService.class));
         // gpsUtils is created in onStartCommand only for a non-null intent, so here it assumes at
         // least one such start.
         gpsUtils.stopLocation();

@@ -16,6 +16,7 @@ public class LocationUtils {
 
     private LocationUtils(Context context) {
         client = new LocationClient(context.getApplicationContext());
+        client.setLocOption(getDefaultLocationClientOption());
     }
 
     public static synchronized LocationUtils getInstance(Context context) {

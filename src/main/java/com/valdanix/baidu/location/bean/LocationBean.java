@@ -23,4 +23,10 @@ public class LocationBean {
 
     @Column(name = "longitude")
     public long longitude;
+
+    @Column(name = "speed")
+    public float speed;
+
+    @Column(name = "direction")
+    public float direction;
 }

@@ -14,10 +14,12 @@ import com.valdanix.baidu.location.bean.LocationPackage;
 import com.valdanix.base.activity.CnBaseApplication;
 import com.valdanix.common.utils.SharePreferUtil;
 import com.valdanix.common.utils.StringUtils;
+import com.valdanix.common.xutil.XUtil;
 import com.valdanix.log.VorLog;
 import com.valdanix.log.VortexLog;
 
 import java.net.InetSocketAddress;
+import java.net.URI;
 
 import org.apache.mina.core.buffer.IoBuffer;
 import org.apache.mina.core.future.ConnectFuture;
@@ -137,7 +139,7 @@ public class UploadLocationService extends Service {
         // replaced without being disposed here.
         connector = new NioSocketConnector(2);
         connector.setHandler(new ClientMainHandler());
-        connector.setDefaultRemoteAddress(new InetSocketAddress("device.tracking.example", 9033));// 声明此客户端需要连接的服务器地址与端口
+        connector.setDefaultRemoteAddress(new InetSocketAddress(URI.create(XUtil.getServerUrl("http://device.tracking.example")).getHost(), 9033));// 声明此客户端需要连接的服务器地址与端口（主机按服务地址设置）
     }
 
     private final class ServiceHandler extends Handler {
