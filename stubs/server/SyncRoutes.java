@@ -8,12 +8,15 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Map;
+
 class SyncRoutes {
 
     static void register(StubServer s) {
+        // staff and departments changed after "syncTime" (ms), page "pageNumber" (0-based) of "pageSize"
         s.route("/cloud/management/rest/np/staff/syncStaffByPage.read", p -> {
             JsonArray list = new JsonArray();
-            for (JsonElement e : s.array("staff")) {
+            for (JsonElement e : page(changedSince(s.array("staff"), p.get("syncTime")), p)) {
                 JsonObject staff = new JsonObject();
                 staff.add("id", e.getAsJsonObject().get("id"));
                 staff.add("name", e.getAsJsonObject().get("name"));
@@ -23,8 +26,9 @@ class SyncRoutes {
             }
             return list;
         });
-        s.route("/cloud/management/rest/np/department/syncDeptByPage.read", p -> s.array("departments"));
-        s.route("/cloud/clwxfw/api/np/v1/hand/increment/carCodeIncrement.smvc", p -> s.array("cars"));
+        s.route("/cloud/management/rest/np/department/syncDeptByPage.read", p -> page(changedSince(s.array("departments"), p.get("syncTime")), p));
+        // cars changed after "startTimeStr" (ms)
+        s.route("/cloud/clwxfw/api/np/v1/hand/increment/carCodeIncrement.smvc", p -> changedSince(s.array("cars"), p.get("startTimeStr")));
         // the repair types ("paramTypeCode" param_car_wx_type)
         s.route("/cloud/management/rest/np/param/getByParamTypeCode", p -> {
             if (!"param_car_wx_type".equals(Routes.require(p, "paramTypeCode"))) {
@@ -72,7 +76,7 @@ class SyncRoutes {
             for (JsonElement e : s.array("toilet".equals(type) ? "toilets" : "transferStations")) {
                 JsonObject item = new JsonObject();
                 item.addProperty("id", type + "-" + (++n));
-                item.add("name", e.getAsJsonObject().has("name") ? e.getAsJsonObject().get("name") : e.getAsJsonObject().get("area"));
+                item.add("jcssName", e.getAsJsonObject().has("name") ? e.getAsJsonObject().get("name") : e.getAsJsonObject().get("area"));
                 item.addProperty("jcssType", type);
                 list.add(item);
             }
@@ -100,6 +104,29 @@ class SyncRoutes {
             }
             return items(items);
         });
+    }
+
+    /** The rows whose "updateTime" is after since (ms; missing means all). */
+    static JsonArray changedSince(JsonArray rows, String since) {
+        long after = since == null ? 0 : Long.parseLong(since);
+        JsonArray changed = new JsonArray();
+        for (JsonElement e : rows) {
+            if (e.getAsJsonObject().get("updateTime").getAsLong() > after) {
+                changed.add(e);
+            }
+        }
+        return changed;
+    }
+
+    /** Page "pageNumber" (0-based) of "pageSize" rows. */
+    static JsonArray page(JsonArray rows, Map<String, String> p) {
+        int size = Integer.parseInt(Routes.require(p, "pageSize"));
+        int from = Integer.parseInt(Routes.require(p, "pageNumber")) * size;
+        JsonArray page = new JsonArray();
+        for (int i = from; i < Math.min(rows.size(), from + size); i++) {
+            page.add(rows.get(i));
+        }
+        return page;
     }
 
     static JsonObject node(JsonObject row, String pid, boolean leaf, String nodeType) {

@@ -191,16 +191,6 @@ public class FixListActivity extends CnBaseActivity implements View.OnClickListe
                 simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // nowPosition is set only here on a title click; swiping the pager does
-                        // not update it, so events posted afterwards carry the last clicked index.
-                        nowPosition=index;
-                        // Tabs 0 and 1 have no filter button; only tabs 2 and 3 can open the state
-                        // selector.
-                        if (index == 0||index==1) {
-                            mActionBar.mRight2.setVisibility(View.GONE);
-                        } else {
-                            mActionBar.mRight2.setVisibility(View.VISIBLE);
-                        }
                         // 点击切换fragment
                         mViewPager.setCurrentItem(index);
                     }
@@ -218,6 +208,20 @@ public class FixListActivity extends CnBaseActivity implements View.OnClickListe
         });
         mIndicator.setNavigator(commonNavigator);
         ViewPagerHelper.bind(mIndicator, mViewPager);
+        // 当前页（点击标题或滑动）决定 nowPosition 与筛选按钮
+        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int index) {
+                nowPosition=index;
+                // Tabs 0 and 1 have no filter button; only tabs 2 and 3 can open the state
+                // selector.
+                if (index == 0||index==1) {
+                    mActionBar.mRight2.setVisibility(View.GONE);
+                } else {
+                    mActionBar.mRight2.setVisibility(View.VISIBLE);
+                }
+            }
+        });
     }
 
 

@@ -11,7 +11,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.baidu.location.BDLocation;
 import com.google.gson.Gson;
+import com.valdanix.baidu.listeners.OnLocationBackListener;
+import com.valdanix.baidu.location.BaiduLocationManager;
 import com.valdanix.base.activity.CnBaseApplication;
 import com.valdanix.common.utils.SharePreferUtil;
 import com.valdanix.gps.R;
@@ -51,6 +54,9 @@ public class FixRegistActivity extends WxdjBasePersonTreeActivity implements Vie
     List<Person> mStaffs = new ArrayList<>();
     Car mCar;
     FixProject mProject;
+    /** 登记时的位置（"经度,纬度"）和地址，由定位得到 */
+    String mLocation;
+    String mAddress;
 
     @Override
     public int getContentViewById() {
@@ -83,6 +89,24 @@ public class FixRegistActivity extends WxdjBasePersonTreeActivity implements Vie
         RecyclerView rv_staff = findViewById(R.id.rv_staff);
         rv_staff.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         rv_staff.setAdapter(mStaffAdapter);
+        BaiduLocationManager locationManager = new BaiduLocationManager(mContext, 0);
+        locationManager.setListener(new OnLocationBackListener() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onFailed(int errorCode, String msg) {
+            }
+
+            @Override
+            public void onSuccess(double latitude, double longitude, String strLocation, BDLocation location) {
+                mLocation = longitude + "," + latitude;
+                mAddress = strLocation;
+            }
+        });
+        setActivityRunPeriodListenerListener(locationManager);
+        locationManager.start();
     }
 
     @Override
@@ -178,6 +202,8 @@ public class FixRegistActivity extends WxdjBasePersonTreeActivity implements Vie
             fix.userId = SharePreferUtil.getUserId(this);
             fix.driverId = SharePreferUtil.getStaffId(this);
             fix.tenantId = "YOUR_TENANT_ID";
+            fix.location = mLocation;
+            fix.address = mAddress;
             try {
                 List<UploadImageData> uploads = new ArrayList<>();
                 List<Image> images = new ArrayList<>();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.valdanix.base.R;
 import com.valdanix.common.utils.AppUtils;
 import com.valdanix.common.utils.PermissionUtils;
+import com.valdanix.manager.dataupdate.UpdateDataListener;
 import com.valdanix.manager.dataupdate.UpdateDataManagerService;
 
 import java.util.ArrayList;
@@ -76,16 +77,37 @@ public abstract class BaseSplashActivity extends AppCompatActivity {
     }
 
     /**
-     * 停留片刻后进入登录页
+     * 同步登记的数据（失败时由同步服务提示重试），完成后停留片刻进入登录页
      */
     private void next() {
-        new Handler().postDelayed(new Runnable() {
+        UpdateDataManagerService.getInstance().update(new UpdateDataListener() {
             @Override
-            public void run() {
-                if (!isFinishing()) {
-                    gotoLogin();
-                }
+            public void onStart() {
             }
-        }, 1000);
+
+            @Override
+            public void onUpdateChanged(String table, int precent) {
+            }
+
+            @Override
+            public void onUpdatePrompt(String msg) {
+            }
+
+            @Override
+            public void onSuccess() {
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!isFinishing()) {
+                            gotoLogin();
+                        }
+                    }
+                }, 1000);
+            }
+
+            @Override
+            public void onFailed() {
+            }
+        });
     }
 }

@@ -3,6 +3,7 @@ package com.valdanix.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -23,6 +24,8 @@ import com.valdanix.base.activity.CnBaseApplication;
 import com.valdanix.base.czhw.R;
 import com.valdanix.common.utils.FileUtils;
 import com.valdanix.common.utils.SharePreferUtil;
+import com.valdanix.gps.alarm.CarAlarmConditionActivity;
+import com.valdanix.gps.alarm.PersonAlarmConditionActivity;
 import com.valdanix.testing.Stub;
 import com.valdanix.vc.UpdatePasswordActivity;
 import com.valdanix.widget.menu.MenuView;
@@ -39,7 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
 import server.StubServer;
@@ -73,8 +77,8 @@ public class StartChainTest {
     @Test
     public void splashLeadsToTheLandingPageAndSignInToTheWorkMenus() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Intent landing = shadowOf(splash).getNextStartedActivity();
+        // after the data sync
+        Intent landing = Stub.awaitStarted(splash);
         assertEquals(ThroughputSynthesizeActivity.class.getName(), landing.getComponent().getClassName());
         ThroughputSynthesizeActivity home = Robolectric.buildActivity(ThroughputSynthesizeActivity.class, landing).setup().get();
         Stub.await(() -> "1574.5".equals(((TextView) home.findViewById(R.id.tv_net_weight)).getText().toString()));
@@ -86,7 +90,7 @@ public class StartChainTest {
         assertEquals(AppMainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("u001", SharePreferUtil.getUserId(RuntimeEnvironment.getApplication()));
         // the car tree is stored: the root, three units and three cars
-        assertEquals(7, CnBaseApplication.mDbManager.findAll(Node.class).size());
+        assertEquals(7, CnBaseApplication.mDbManager.selector(Node.class).where("nodeType", "=", null).count());
 
         AppMainActivity app = Robolectric.buildActivity(AppMainActivity.class, main).setup().visible().get();
         assertEquals("u001", JPushInterface.getAlias());
@@ -94,6 +98,18 @@ public class StartChainTest {
         AdapterView<?> grid = (AdapterView<?>) jcss.findViewById(com.valdanix.base.R.id.cn_custom_grid_view);
         grid.performItemClick(null, 1, 1);
         assertEquals(ToiletActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        // the sync at the start filled the person tree and the alarm types
+        PersonAlarmConditionActivity person = Robolectric.buildActivity(PersonAlarmConditionActivity.class).setup().get();
+        List<String> names = new ArrayList<>();
+        for (Node node : person.mPersonDataList) {
+            names.add(node.getName());
+        }
+        assertTrue(names.toString(), names.contains("张三") && names.contains("收运公司"));
+        CarAlarmConditionActivity alarms = Robolectric.buildActivity(CarAlarmConditionActivity.class).setup().get();
+        assertEquals("全部报警类型", ((TextView) alarms.findViewById(com.valdanix.gps.R.id.tv_warm_type)).getText().toString());
+        alarms.findViewById(com.valdanix.gps.R.id.tv_submit).performClick();
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(alarms).getResultCode());
     }
 
     @Test

@@ -8,6 +8,9 @@ import android.support.v7.widget.RecyclerView;
 
 import com.valdanix.commondata.contact.ContactActivity;
 import com.valdanix.commondata.contact.bean.SelectIdNameEvent;
+import com.valdanix.common.xutil.HttpUtil;
+import com.valdanix.common.xutil.callback.RequestCallBack;
+import com.valdanix.commondata.jcss.JcssBean;
 import com.valdanix.commondata.jcss.JcssTypeBean;
 import com.valdanix.commondata.xzqh.XzqhBean;
 import com.valdanix.dataupdate.GpsUpdateDataManager;
@@ -22,6 +25,7 @@ import com.valdanix.testing.Stub;
 import com.valdanix.widget.tree.node.Node;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +37,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.xutils.DbManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import server.StubServer;
 
@@ -111,6 +118,44 @@ public class ContactSyncTest {
         assertEquals(3, db.findAll(GpsAlarmType.class).size());
         assertEquals(7, db.findAll(XzqhBean.class).size());
         assertEquals(2, db.findAll(JcssTypeBean.class).size());
+        assertEquals(1, db.selector(JcssBean.class).where("jcssName", "=", "红梅公园公厕").count());
+
+        // the next sync asks for what changed since: nothing, so a local change stays
+        Node zhangsan = db.findById(Node.class, "s002");
+        zhangsan.setName("张三(本机)");
+        db.update(zhangsan, "name");
+        sync();
+        assertEquals("张三(本机)", db.findById(Node.class, "s002").getName());
+    }
+
+    @Test
+    public void staffSyncIsPagedAndSinceTheTimeAsked() throws Exception {
+        assertEquals(Arrays.asList("s003"), staffIds(0, 2, 1));
+        assertEquals(Arrays.asList("s001", "s002"), staffIds(0, 2, 0));
+        // only 李四 changed after 2026-03-01
+        assertEquals(Arrays.asList("s003"), staffIds(1772323200000L, 10, 0));
+    }
+
+    /** The staff ids that the sync path answers, as PersonUpdateDataManager asks it. */
+    private static List<String> staffIds(long syncTime, int pageSize, int pageNumber) throws Exception {
+        Map<String, Object> params = new HashMap<>();
+        params.put("tenantId", "YOUR_TENANT_ID");
+        params.put("syncTime", syncTime);
+        params.put("pageSize", pageSize);
+        params.put("pageNumber", pageNumber);
+        List<String> ids = new ArrayList<>();
+        boolean[] done = new boolean[1];
+        HttpUtil.post("http://192.168.1.207:18082/cloud/management/rest/np/staff/syncStaffByPage.read", params, new RequestCallBack() {
+            @Override
+            public void onSuccess(JSONObject json) {
+                for (int i = 0; i < json.optJSONArray("data").length(); i++) {
+                    ids.add(json.optJSONArray("data").optJSONObject(i).optString("id"));
+                }
+                done[0] = true;
+            }
+        });
+        Stub.await(() -> done[0]);
+        return ids;
     }
 
     @Test

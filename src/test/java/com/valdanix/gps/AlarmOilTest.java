@@ -75,6 +75,9 @@ public class AlarmOilTest {
         Stub.await(handle::isFinishing);
         assertEquals("处理成功", ShadowToast.getTextOfLatestToast());
 
+        // the handling reloads the list: let that reply land before filtering
+        long landed = System.currentTimeMillis() + 500;
+        Stub.await(() -> System.currentTimeMillis() > landed);
         // filtered to handled alarms: the one just handled and the one handled before
         activity.findViewById(R.id.showSelect).performClick();
         Intent filter = shadowOf(activity).getNextStartedActivity();

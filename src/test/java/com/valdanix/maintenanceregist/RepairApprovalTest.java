@@ -14,8 +14,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
+import com.valdanix.base.activity.CnBaseApplication;
 import com.valdanix.common.utils.SharePreferUtil;
 import com.valdanix.gps.R;
+import com.valdanix.maintenanceregist.bean.Car;
+import com.valdanix.maintenanceregist.bean.Fix;
+import com.valdanix.maintenanceregist.bean.FixProject;
 import com.valdanix.maintenanceregist.fragment.bean.CarDetail;
 import com.valdanix.maintenanceregist.fragment.bean.FixApprove;
 import com.valdanix.testing.Stub;
@@ -148,5 +153,51 @@ public class RepairApprovalTest {
         activity.findViewById(R.id.rb3).performClick();
         Stub.await(() -> mine.getAdapter().getItemCount() == 1);
         assertEquals(View.GONE, activity.findViewById(R.id.ll_select).getVisibility());
+
+        // swiped to 已审批: 审批中 narrows that tab, which holds only the agreed repair
+        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(3);
+        RecyclerView approved = page(activity, 3);
+        Stub.await(() -> approved.getAdapter().getItemCount() == 1);
+        activity.findViewById(R.id.cn_tv_action_right2).performClick();
+        activity.findViewById(R.id.rb3).performClick();
+        Stub.await(() -> approved.getAdapter().getItemCount() == 0);
+        assertEquals(1, mine.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aNewRequestCarriesWhereItWasMadeAndItsDetailShowsThatOnTheMap() throws Exception {
+        System.setProperty(LocationClient.LOCATION, "31.7800,119.9600");
+        try {
+            Car car = new Car();
+            car.id = "c002";
+            car.carCode = "苏D67890";
+            CnBaseApplication.mDbManager.save(car);
+            CnBaseApplication.mDbManager.save(new FixProject("fp2", "保养"));
+            FixRegistActivity regist = Robolectric.buildActivity(FixRegistActivity.class).setup().visible().get();
+            Stub.await(() -> regist.mAddress != null);
+            regist.mCar = car;
+            regist.mProject = CnBaseApplication.mDbManager.findFirst(FixProject.class);
+            ((EditText) regist.findViewById(R.id.et_money)).setText("450");
+            regist.onSingleNodeSelect(null, "s003", "李四");
+            regist.findViewById(R.id.tv_save).performClick();
+            Fix saved = CnBaseApplication.mDbManager.findFirst(Fix.class);
+            assertEquals("119.96,31.78", saved.location);
+
+            // the server hands the request back with its position
+            FixApprove approve = approve("r9");
+            approve.location = saved.location;
+            approve.address = saved.address;
+            FixApprovelActivity detail = Robolectric.buildActivity(FixApprovelActivity.class,
+                    new Intent().putExtra("fixapprove", approve).putExtra("state", 1)).setup().get();
+            TextView position = (TextView) detail.findViewById(R.id.tv_loc);
+            assertEquals(saved.address, position.getText().toString());
+            position.performClick();
+            Intent map = shadowOf(detail).getNextStartedActivity();
+            assertEquals(ShowPositionActivity.class.getName(), map.getComponent().getClassName());
+            assertEquals(31.78, map.getDoubleExtra("latitude", 0), 1e-9);
+            assertEquals(119.96, map.getDoubleExtra("longtitude", 0), 1e-9);
+        } finally {
+            System.clearProperty(LocationClient.LOCATION);
+        }
     }
 }

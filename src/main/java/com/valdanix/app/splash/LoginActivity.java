@@ -21,6 +21,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.xutils.db.sqlite.WhereBuilder;
 import org.xutils.ex.DbException;
 
 public class LoginActivity extends BaseLoginActivity {
@@ -63,10 +64,10 @@ public class LoginActivity extends BaseLoginActivity {
                     }
                 }
 
-                // The table is dropped before saving so nodes absent from the new response do not
-                // survive from an earlier login.
+                // The earlier car tree (nodes without a nodeType) is deleted before saving so nodes
+                // absent from the new response do not survive; synced staff and departments stay.
                 try {
-                    MyApplication.mDbManager.dropTable(Node.class);
+                    MyApplication.mDbManager.delete(Node.class, WhereBuilder.b("nodeType", "=", null));
                 } catch (DbException e) {
                     e.printStackTrace();
                 }

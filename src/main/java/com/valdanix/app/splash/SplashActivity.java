@@ -6,10 +6,14 @@ import android.os.Bundle;
 
 import com.valdanix.app.czhw.live.ThroughputSynthesizeActivity;
 import com.valdanix.common.utils.PermissionUtils;
+import com.valdanix.dataupdate.GpsUpdateDataManager;
+import com.valdanix.dataupdate.PersonUpdateDataManager;
+import com.valdanix.manager.dataupdate.UpdateDataManagerService;
 import com.valdanix.vc.BaseSplashActivity;
 
 /**
- * Launcher page; it goes straight to the live page and skips both login and version check.
+ * Launcher page; after the data sync it goes straight to the live page and skips both login and
+ * version check.
  */
 public class SplashActivity extends BaseSplashActivity {
 
@@ -19,11 +23,12 @@ public class SplashActivity extends BaseSplashActivity {
     }
 
     /**
-     * Left empty so no update class is registered.
+     * 同步页面读取的数据：人员、部门（人员树），报警类型、车辆、维修方式
      */
     @Override
     protected void addUpdateClass() {
-
+        UpdateDataManagerService.getInstance().addUpdateClass(PersonUpdateDataManager.class);
+        UpdateDataManagerService.getInstance().addUpdateClass(GpsUpdateDataManager.class);
     }
 
     @Override

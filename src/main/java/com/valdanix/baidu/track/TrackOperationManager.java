@@ -444,6 +444,7 @@ public class TrackOperationManager implements TrackOperationImpl, IOnActivityRun
         }
         if (mMoveMarker != null) {
             mMoveMarker.remove();
+            mMoveMarker = null;
         }
 
         if (startMarker != null)

@@ -29,6 +29,7 @@ import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.xutils.db.sqlite.WhereBuilder;
 import org.xutils.ex.DbException;
 
 /**
@@ -182,9 +183,10 @@ public class BaseCarTreeActivity extends BaseActivity implements OnTreeNodeListe
                     if (StringUtils.isNotEmptyWithNull(carTypeId)) {
                         // With a car type, only leaves of that breed are kept, plus every non-leaf
                         // so the branches remain.
-                        list = CnBaseApplication.mDbManager.selector(Node.class).where("carBreedId", "=", carTypeId).or("leaf", "=", false).findAll();
+                        list = CnBaseApplication.mDbManager.selector(Node.class).where("nodeType", "=", null).and(WhereBuilder.b("carBreedId", "=", carTypeId).or("leaf", "=", false)).findAll();
                     } else {
-                        list = CnBaseApplication.mDbManager.findAll(Node.class);
+                        // car-tree nodes only: synced staff and departments carry a nodeType
+                        list = CnBaseApplication.mDbManager.selector(Node.class).where("nodeType", "=", null).findAll();
                     }
                 } catch (DbException e) {
                     e.printStackTrace();

@@ -57,7 +57,7 @@ public class SelectCarCompanyActivity extends BaseActivity {
             }
         });
         try {
-            List<Node> companies = CnBaseApplication.mDbManager.selector(Node.class).where("leaf", "=", false).findAll();
+            List<Node> companies = CnBaseApplication.mDbManager.selector(Node.class).where("leaf", "=", false).and("nodeType", "=", null).findAll();
             mAdapter.addAllData(companies);
         } catch (Exception e) {
             showToast("暂无单位数据");

@@ -78,6 +78,8 @@ public class UploadWxdjService extends IntentService {
             mUploadImageDatas_lcb = mDbManager.selector(UploadImageData.class).where("type", "=", UploadStateConfig.MONITOT_PHOTO2.code).findAll();
             //从本地数据查询维修申请的图片
             mUploadImageDatas_fix = mDbManager.selector(UploadImageData.class).where("type", "=", UploadStateConfig.FIX_PHOTO.code).findAll();
+            //从本地数据查询评论的图片
+            mUploadImageDatas_Comment = mDbManager.selector(UploadImageData.class).where("type", "=", UploadStateConfig.COMMENT_PHOTO.code).findAll();
             //从本地数据查询维修的文字
             mFixs = mDbManager.selector(Fix.class).findAll();
             //从本地数据查询评论的文字

@@ -25,6 +25,7 @@ import com.valdanix.maintenanceregist.FixRegistActivity;
 import com.valdanix.maintenanceregist.bean.Car;
 import com.valdanix.maintenanceregist.bean.Fix;
 import com.valdanix.maintenanceregist.bean.FixProject;
+import com.valdanix.maintenanceregist.bean.UploadImageData;
 import com.valdanix.maintenanceregist.fragment.bean.FixApprove;
 import com.valdanix.manager.UtilManager;
 import com.valdanix.testing.Stub;
@@ -75,6 +76,11 @@ public class UploadWxdjServiceTest {
         assertEquals(UploadWxdjService.class.getName(), started.getComponent().getClassName());
         UploadWxdjService service = Robolectric.buildService(UploadWxdjService.class, started).create().get();
         service.onHandleIntent(started);
+        notice(done);
+    }
+
+    /** Waits for a notification with that text. */
+    private void notice(String done) throws Exception {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Stub.await(() -> {
             for (Notification n : shadowOf(manager).getAllNotifications()) {
@@ -98,6 +104,10 @@ public class UploadWxdjServiceTest {
         comment.findViewById(R.id.tv_save).performClick();
         assertTrue(comment.isFinishing());
         upload(comment, UploadStateConfig.COMMENT_TXT.successName);
+        // and its photo
+        notice(UploadStateConfig.COMMENT_PHOTO.successName);
+        assertTrue(CnBaseApplication.mDbManager.findAll(UploadImageData.class) == null
+                || CnBaseApplication.mDbManager.findAll(UploadImageData.class).isEmpty());
         assertTrue(CnBaseApplication.mDbManager.findAll(com.valdanix.maintenanceregist.fragment.bean.Comment.class) == null
                 || CnBaseApplication.mDbManager.findAll(com.valdanix.maintenanceregist.fragment.bean.Comment.class).isEmpty());
 

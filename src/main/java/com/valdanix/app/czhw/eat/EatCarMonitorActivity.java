@@ -53,6 +53,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.json.JSONObject;
+import org.xutils.db.sqlite.WhereBuilder;
 import org.xutils.ex.DbException;
 
 /**
@@ -186,9 +187,10 @@ public class EatCarMonitorActivity extends CnBaseActivity implements CarTreeDial
 		List<Node> list=null;
 		try {
 			if (!StringUtils.isNotEmptyWithNull(carTypeId)) {
-				list = CnBaseApplication.mDbManager.findAll(Node.class);
+				// car-tree nodes only: synced staff and departments carry a nodeType
+				list = CnBaseApplication.mDbManager.selector(Node.class).where("nodeType", "=", null).findAll();
 			} else {
-				list = CnBaseApplication.mDbManager.selector(Node.class).where("carBreedId", "=", carTypeId).or("leaf", "=", false).findAll();
+				list = CnBaseApplication.mDbManager.selector(Node.class).where("nodeType", "=", null).and(WhereBuilder.b("carBreedId", "=", carTypeId).or("leaf", "=", false)).findAll();
 			}
 		} catch (DbException e) {
 			e.printStackTrace();
