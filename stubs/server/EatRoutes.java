@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -164,13 +165,20 @@ class EatRoutes {
             paging.put("page", String.valueOf(Integer.parseInt(p.getOrDefault("page", "1")) - 1));
             return Routes.page(rows, paging);
         });
-        // the restaurants not collected, with their area and street
+        // the restaurants not collected on "date" (yyyy-MM-dd): those without a collection record
+        // of that day (records are dated in days before today), with their area and street
         s.route("/vortexrest/api/czhw/getUnCollectCompany", p -> {
-            Routes.require(p, "date");
+            long daysAgo = ChronoUnit.DAYS.between(LocalDate.parse(Routes.require(p, "date")), LocalDate.now());
+            Set<String> collected = new HashSet<>();
+            for (JsonElement e : s.array("kitchenCollections")) {
+                if (e.getAsJsonObject().get("daysAgo").getAsLong() == daysAgo) {
+                    collected.add(e.getAsJsonObject().get("restaurantId").getAsString());
+                }
+            }
             JsonArray list = new JsonArray();
             for (JsonElement e : s.array("restaurants")) {
                 JsonObject r = e.getAsJsonObject();
-                if (r.get("collectTrashSumNum").getAsInt() == 0) {
+                if (!collected.contains(r.get("id").getAsString())) {
                     JsonObject street = Routes.find(s, "streets", "id", r.get("streetId").getAsString());
                     JsonObject area = new JsonObject();
                     area.add("areaId", r.get("areaId"));

@@ -116,7 +116,7 @@ public class ChartsTest {
 
         List<CandleEntry> candles = ChartEntryUtil.getCandleEntryList(Arrays.asList(
                 new CandleDataBean(9, 1, 3, 7), new CandleDataBean(8, 2, 6, 4), new CandleDataBean(7, 3, 4, 5)));
-        assertEquals(Arrays.asList(1f, 1f, 3f), Arrays.asList(candles.get(0).getX(), candles.get(1).getX(), candles.get(2).getX()));
+        assertEquals(Arrays.asList(1f, 3f, 5f), Arrays.asList(candles.get(0).getX(), candles.get(1).getX(), candles.get(2).getX()));
         assertEquals(9f, candles.get(0).getHigh(), 0);
         assertEquals(7f, candles.get(0).getClose(), 0);
 

@@ -202,9 +202,7 @@ public class ChartEntryUtil {
                     }
                 }
             }
-            // The x values run 1, 1, 3, 5, ... for i = 0, 1, 2, 3, so the first two candles share
-            // x = 1.
-            float x = i == 0 ? 1f : (2f * i - 1);
+            float x = 2f * i + 1;
             CandleEntry entry = new CandleEntry(x, shadowH, shadowL, open, close);
             values.add(entry);
         }

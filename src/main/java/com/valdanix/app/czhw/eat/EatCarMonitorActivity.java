@@ -111,6 +111,8 @@ public class EatCarMonitorActivity extends CnBaseActivity implements CarTreeDial
 				if(mRequestCollectLineDataInfo!=null||mCollectCarPointDataInfo!=null){
 					mRequestCollectLineDataInfo=null;
 					mCollectCarPointDataInfo=null;
+					mSelectCollectData=null;
+					mCollectLineDataInfo=null;
 					initCollectLayout();
 				}else{
 					super.clickLeft(v);

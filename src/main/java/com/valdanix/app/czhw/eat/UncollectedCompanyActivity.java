@@ -296,9 +296,9 @@ public class UncollectedCompanyActivity extends CnBaseActivity {
                     }
 
                     mEatUncollectedAreaAdapter.addAllData(areaList);
-                    // This selects area 0, which cascades to street 0 and its companies. It only
-                    // fires when the index changes, so on a reload that keeps index 0 the lower
-                    // lists are not refreshed here.
+                    // Area 0's streets and companies are refilled first, as a tap does, since
+                    // setSelectPosition skips the index that is already selected.
+                    mAreaListener.onSelect(mEatUncollectedAreaAdapter.getItem(0));
                     mEatUncollectedAreaAdapter.setSelectPosition(0);
                 }else{
                     mEatUncollectedAreaAdapter.addAllData(null);

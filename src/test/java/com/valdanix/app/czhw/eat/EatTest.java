@@ -1,10 +1,12 @@
 package com.valdanix.app.czhw.eat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -17,6 +19,7 @@ import com.valdanix.app.czhw.eat.entity.CollectPointDataInfo;
 import com.valdanix.base.czhw.R;
 import com.valdanix.common.utils.SharePreferUtil;
 import com.valdanix.testing.Stub;
+import com.valdanix.widget.date.wheel.widgets.WheelDatePicker;
 import com.valdanix.widget.recycleview.view.PullLoadMoreRecyclerView;
 
 import org.junit.After;
@@ -27,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
 
 import server.StubServer;
 
@@ -124,6 +129,65 @@ public class EatTest {
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         assertEquals("共4站", text(line, R.id.tv_station_count));
         assertEquals("老常州饭店", text(line, R.id.tv_start_station));
+    }
+
+    @Test
+    public void afterBackTheNextTappedRestaurantLoadsItsRoute() throws Exception {
+        EatCarMonitorActivity activity = Robolectric.buildActivity(EatCarMonitorActivity.class).setup().visible().get();
+        MapView map = (MapView) activity.findViewById(R.id.map_view);
+        Stub.await(() -> markers(map) == 7);
+        tap(map, "天宁寺素斋");
+        Stub.await(() -> markers(map) == 5);
+        activity.findViewById(R.id.tv_list).performClick();
+        shadowOf(activity).getNextStartedActivity();
+        // 返回: the nearby restaurants again
+        activity.findViewById(R.id.cn_tv_action_left).performClick();
+        Stub.await(() -> markers(map) == 7);
+        assertFalse(activity.isFinishing());
+        tap(map, "西林面馆");
+        Stub.await(() -> markers(map) == 5);
+    }
+
+    @Test
+    public void anotherDayReloadsItsUncollectedStreetsAndRestaurants() throws Exception {
+        Calendar day = Calendar.getInstance();
+        UncollectedCompanyActivity activity = Robolectric.buildActivity(UncollectedCompanyActivity.class,
+                new Intent().putExtra("IntentModel", day.getTimeInMillis())).setup().visible().get();
+        ListView areas = (ListView) activity.findViewById(R.id.lv_area_list);
+        ListView streets = (ListView) activity.findViewById(R.id.lv_street_list);
+        ListView companies = (ListView) activity.findViewById(R.id.lv_company_list);
+        // today 西林面馆 and 河海大酒店, each in its own area and street
+        Stub.await(() -> areas.getAdapter().getCount() == 2);
+        assertEquals(1, companies.getAdapter().getCount());
+
+        // yesterday 天宁寺素斋 and 茶山小厨, both in one street of 天宁区
+        day.add(Calendar.DAY_OF_MONTH, -1);
+        activity.findViewById(R.id.cn_tv_action_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View picker = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("DatePicker")).getView();
+        WheelDatePicker wheels = (WheelDatePicker) picker.findViewById(R.id.datePicker);
+        wheels.getWheelYearPicker().setSelectedYear(day.get(Calendar.YEAR));
+        wheels.getWheelMonthPicker().setSelectedMonth(day.get(Calendar.MONTH) + 1);
+        wheels.getWheelDayPicker().setSelectedDay(day.get(Calendar.DAY_OF_MONTH));
+        picker.findViewById(R.id.submit).performClick();
+        Stub.await(() -> areas.getAdapter().getCount() == 1);
+        assertEquals(1, streets.getAdapter().getCount());
+        assertEquals(2, companies.getAdapter().getCount());
+    }
+
+    /** Taps the marker of the restaurant with that name. */
+    private static void tap(MapView map, String name) {
+        for (Overlay overlay : map.getMap().getOverlays()) {
+            java.io.Serializable info = overlay.getExtraInfo() == null ? null : overlay.getExtraInfo().getSerializable("IntentModel");
+            if (info instanceof CollectPointDataInfo && name.equals(((CollectPointDataInfo) info).getName())) {
+                float[] at = map.toScreen(((Marker) overlay).getPosition());
+                long now = android.os.SystemClock.uptimeMillis();
+                map.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+                map.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, at[0], at[1], 0));
+                return;
+            }
+        }
+        throw new AssertionError("no marker " + name);
     }
 
     private static int markers(MapView map) {
