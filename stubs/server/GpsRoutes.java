@@ -49,8 +49,14 @@ class GpsRoutes {
                 if (ids.contains(car.get("id").getAsString())) {
                     JsonObject position = car.deepCopy();
                     position.addProperty("carId", car.get("id").getAsString());
-                    position.add("latitudeDone", car.get("lat"));
-                    position.add("longitudeDone", car.get("lng"));
+                    // a driving car has gone on from its stored position, at its speed and
+                    // direction (degrees from north), for the time since the server started
+                    double km = "行驶在线".equals(car.get("carStatus").getAsString())
+                            ? car.get("speed").getAsDouble() * (System.nanoTime() - s.started) / 3.6e12 : 0;
+                    double heading = Math.toRadians(car.get("gpsDirection").getAsDouble());
+                    double lat = car.get("lat").getAsDouble();
+                    position.addProperty("latitudeDone", lat + km * Math.cos(heading) / 111.32);
+                    position.addProperty("longitudeDone", car.get("lng").getAsDouble() + km * Math.sin(heading) / (111.32 * Math.cos(Math.toRadians(lat))));
                     list.add(position);
                 }
             }

@@ -57,6 +57,8 @@ public class StubServer {
     }
 
     final JsonObject data;
+    /** When the server started (System.nanoTime), the moment from which driving cars have moved. */
+    final long started = System.nanoTime();
     final Map<String, StoredFile> files = new ConcurrentHashMap<>();
     private final Map<String, Function<Map<String, String>, Object>> routes = new LinkedHashMap<>();
     private HttpServer server;

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.app.AlertDialog;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -42,6 +43,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -155,5 +159,63 @@ public class StartChainTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Stub.await(() -> "安装包校验失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(new File(FileUtils.getFileDir(), "V2_1.1release.apk").exists());
+    }
+
+    @Test
+    public void aRememberedSignInFillsTheNextLoginAndAutoLoginSignsInByItself() throws Exception {
+        LoginActivity first = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) first.findViewById(com.valdanix.base.R.id.userName)).setText("zhangsan");
+        ((EditText) first.findViewById(com.valdanix.base.R.id.password)).setText("zs2020");
+        // auto-login ticks remember-password too
+        ((CheckBox) first.findViewById(com.valdanix.base.R.id.autoLogin)).setChecked(true);
+        first.findViewById(com.valdanix.base.R.id.submit).performClick();
+        Stub.awaitStarted(first);
+
+        LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("zhangsan", ((EditText) next.findViewById(com.valdanix.base.R.id.userName)).getText().toString());
+        assertEquals("zs2020", ((EditText) next.findViewById(com.valdanix.base.R.id.password)).getText().toString());
+        assertEquals(AppMainActivity.class.getName(), Stub.awaitStarted(next).getComponent().getClassName());
+    }
+
+    @Test
+    public void backTwiceExitsButBackAfterAPauseDoesNot() throws Exception {
+        Stub.signIn("u001", "s001");
+        AppMainActivity main = Robolectric.buildActivity(AppMainActivity.class).setup().visible().get();
+        main.onBackPressed();
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(2100);
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void myPageSaysTheVersionIsTheLatestAndSignsOutToLogin() throws Exception {
+        // a server whose latest version is the app's own
+        File data = File.createTempFile("data", ".json");
+        Files.write(data.toPath(), new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8)
+                .replace("\"versionCode\": 2", "\"versionCode\": 1").getBytes(StandardCharsets.UTF_8));
+        Stub.stop(server);
+        System.setProperty("czhw.stub.data", data.getPath());
+        try {
+            server = Stub.start();
+        } finally {
+            System.clearProperty("czhw.stub.data");
+        }
+        Stub.signIn("u001", "s001");
+        SharePreferUtil.saveLogin(RuntimeEnvironment.getApplication(), true);
+        AppMainActivity main = Robolectric.buildActivity(AppMainActivity.class).setup().visible().get();
+        main.findViewById(R.id.menu_personal_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.rl_update_version).performClick();
+        Stub.await(() -> "当前为最新版本".equals(ShadowToast.getTextOfLatestToast()));
+
+        // xUtils ignores a second tap within 300 ms
+        Thread.sleep(350);
+        main.findViewById(R.id.btn_exit).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(SharePreferUtil.isLogin(RuntimeEnvironment.getApplication()));
+        assertTrue(main.isFinishing());
     }
 }

@@ -23,7 +23,9 @@ import com.valdanix.baidu.location.event.BaiduEvent;
 import com.valdanix.baidu.location.monitor.UploadLocationService;
 import com.valdanix.gps.history.PersonHistoryTraceActivity;
 import com.valdanix.base.czhw.R;
+import com.valdanix.base.test.map.BaiduMapActivity;
 import com.valdanix.base.test.map.BaiduMapTrackActivity;
+import com.valdanix.baidu.view.LocationView;
 import com.valdanix.baidu.utils.LocationTransUtils;
 import com.valdanix.testing.Stub;
 
@@ -168,6 +170,34 @@ public class MapTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(31.79, result.getDoubleExtra("latitude", 0), 1e-3);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theDemoMapLabelsATapMarksALongPressAndAPointGetsItsAddress() throws Exception {
+        server = Stub.start();
+        BaiduMapActivity demo = Robolectric.buildActivity(BaiduMapActivity.class).setup().visible().get();
+        MapView map = (MapView) demo.findViewById(R.id.mapview);
+        float[] tap = map.toScreen(new LatLng(31.775, 119.945));
+        long now = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, tap[0], tap[1], 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, tap[0], tap[1], 0));
+        float[] press = map.toScreen(new LatLng(31.785, 119.96));
+        now = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, press[0], press[1], 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, press[0], press[1], 0));
+        List<String> overlays = new ArrayList<>();
+        for (com.baidu.mapapi.map.Overlay overlay : map.getMap().getOverlays()) {
+            overlays.add(overlay instanceof com.baidu.mapapi.map.Text ? "text " + ((com.baidu.mapapi.map.Text) overlay).getText()
+                    : overlay instanceof Marker ? "marker " + overlay.getExtraInfo().getString("txt") : "other");
+        }
+        assertEquals(Arrays.asList("text 测试", "marker 测试"), overlays);
+
+        // the address of a point, from the geocoding service
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        android.widget.TextView address = new android.widget.TextView(host);
+        new LocationView(host, null, address, 31.7794, 119.9556);
+        Stub.await(() -> "江苏省常州市天宁区延陵西路".equals(address.getText().toString()));
     }
 
     @Test

@@ -1,12 +1,18 @@
 package com.valdanix.commondata;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
 
 import com.valdanix.commondata.contact.ContactActivity;
+import com.valdanix.commondata.contact.PersonalSelectActivity;
+import com.valdanix.widget.tree.entity.PeopleAttributes;
+import com.valdanix.commondata.department.SelectDepartmentActivity;
 import com.valdanix.commondata.contact.bean.SelectIdNameEvent;
 import com.valdanix.common.xutil.HttpUtil;
 import com.valdanix.common.xutil.callback.RequestCallBack;
@@ -34,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.xutils.DbManager;
 
 import java.util.ArrayList;
@@ -191,5 +198,102 @@ public class ContactSyncTest {
         } finally {
             EventBus.getDefault().unregister(this);
         }
+    }
+
+    /** The texts of the tree's laid-out rows. */
+    private static List<String> rows(RecyclerView tree) {
+        tree.measure(0, 0);
+        tree.layout(0, 0, 1000, 3000);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < tree.getChildCount(); i++) {
+            rows.add(texts(tree.getChildAt(i)));
+        }
+        return rows;
+    }
+
+    @Test
+    public void contactsFilterTheTreeByName() throws Exception {
+        sync();
+        ContactActivity activity = Robolectric.buildActivity(ContactActivity.class).setup().visible().get();
+        RecyclerView tree = (RecyclerView) activity.findViewById(com.valdanix.commondata.R.id.recyclerViewId);
+        ((android.widget.EditText) activity.findViewById(com.valdanix.commondata.R.id.filterText)).setText("李");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        List<String> shown = rows(tree);
+        assertTrue(shown.toString(), shown.contains("李四") && !shown.contains("张三"));
+    }
+
+    @Test
+    public void personPickerSearchesByNameAndHandsBackSeveralChosen() throws Exception {
+        Stub.signIn("u001", "s001");
+        PersonalSelectActivity search = Robolectric.buildActivity(PersonalSelectActivity.class).setup().visible().get();
+        ListView found = (ListView) search.findViewById(com.valdanix.commondata.R.id.lv_car_list);
+        RecyclerView tree = (RecyclerView) search.findViewById(com.valdanix.commondata.R.id.recyclerView);
+        Stub.await(() -> rows(tree).contains("李四"));
+        ((android.widget.EditText) search.findViewById(com.valdanix.commondata.R.id.et_input_car_name)).setText("李");
+        assertEquals(1, found.getAdapter().getCount());
+        found.performItemClick(null, 0, 0);
+        assertEquals("s003", ((PeopleAttributes) shadowOf(search).getResultIntent().getSerializableExtra("IntentModel")).staffId);
+
+        PersonalSelectActivity several = Robolectric.buildActivity(PersonalSelectActivity.class,
+                new Intent().putExtra(PersonalSelectActivity.EXTRA_ISIDS, true)).setup().visible().get();
+        RecyclerView people = (RecyclerView) several.findViewById(com.valdanix.commondata.R.id.recyclerView);
+        Stub.await(() -> rows(people).contains("李四"));
+        for (int i = 0; i < people.getChildCount(); i++) {
+            String row = texts(people.getChildAt(i));
+            if (row.equals("张三") || row.equals("李四")) {
+                people.getChildAt(i).findViewById(com.valdanix.commondata.R.id.cb_select_tree).performClick();
+            }
+        }
+        several.findViewById(com.valdanix.commondata.R.id.cn_tv_action_right).performClick();
+        String staff = shadowOf(several).getResultIntent().getStringExtra(PersonalSelectActivity.EXTRA_STAFF_IDS);
+        assertEquals(new java.util.HashSet<>(Arrays.asList("s002", "s003")), new java.util.HashSet<>(Arrays.asList(staff.split(","))));
+    }
+
+    @Test
+    public void departmentPickerHandsBackTheTappedDepartment() throws Exception {
+        sync();
+        SelectDepartmentActivity activity = Robolectric.buildActivity(SelectDepartmentActivity.class).setup().visible().get();
+        RecyclerView list = (RecyclerView) activity.findViewById(com.valdanix.commondata.R.id.recycle_view_list);
+        rows(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).equals("收运公司")) {
+                list.getChildAt(i).performClick();
+                break;
+            }
+        }
+        assertEquals("d02", shadowOf(activity).getResultIntent().getStringExtra("deptId"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aFailedSyncOffersARetryThatCompletesIt() throws Exception {
+        System.setProperty(com.valdanix.common.xutil.XUtil.SERVER_ADDRESS, "http://127.0.0.1:9");
+        boolean[] done = new boolean[1];
+        UpdateDataManagerService.init(RuntimeEnvironment.getApplication());
+        UpdateDataManagerService.getInstance().addUpdateClass(PersonUpdateDataManager.class);
+        UpdateDataManagerService.getInstance().update(new UpdateDataListener() {
+            public void onStart() {
+            }
+
+            public void onUpdateChanged(String table, int precent) {
+            }
+
+            public void onUpdatePrompt(String msg) {
+            }
+
+            public void onSuccess() {
+                done[0] = true;
+            }
+
+            public void onFailed() {
+            }
+        });
+        Stub.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(done[0]);
+        // the server is back: retry
+        System.setProperty(com.valdanix.common.xutil.XUtil.SERVER_ADDRESS, server.address());
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Stub.await(() -> done[0]);
+        assertEquals(3, db.selector(Node.class).where("nodeType", "=", "staff").count());
     }
 }

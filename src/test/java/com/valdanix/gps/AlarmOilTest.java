@@ -1,6 +1,8 @@
 package com.valdanix.gps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,9 +14,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.google.gson.Gson;
 import com.valdanix.common.utils.SharePreferUtil;
 import com.valdanix.gps.alarm.CarAlarmActivity;
 import com.valdanix.gps.alarm.CarAlarmDetailActivity;
+import com.valdanix.gps.alarm.PersonAlarmConditionActivity;
+import com.valdanix.gps.alarm.PersonDetailActivity;
+import com.valdanix.gps.bean.PersonAlarm;
 import com.valdanix.gps.oil.CarOilActivity;
 import com.valdanix.gps.oil.CarOilConditionActivity;
 import com.valdanix.gps.oil.CarOilDetailActivity;
@@ -134,5 +140,29 @@ public class AlarmOilTest {
         Intent again = shadowOf(activity).getNextStartedActivity();
         assertEquals(((Calendar) first.getSerializableExtra("start")).getTimeInMillis() / 1000, ((Calendar) again.getSerializableExtra("start")).getTimeInMillis() / 1000);
         assertEquals(((Calendar) first.getSerializableExtra("end")).getTimeInMillis() / 1000, ((Calendar) again.getSerializableExtra("end")).getTimeInMillis() / 1000);
+    }
+
+    @Test
+    public void personAlarmQueryIsKeptAndReturnedAndAnAlarmShowsItsDetail() throws Exception {
+        PersonAlarmConditionActivity query = Robolectric.buildActivity(PersonAlarmConditionActivity.class).setup().get();
+        query.onSingleNodeSelect(new Node("s002", "d02", "张三"), "s002", "张三");
+        query.findViewById(R.id.tv_submit).performClick();
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(query).getResultCode());
+        Intent result = shadowOf(query).getResultIntent();
+        assertEquals("s002", result.getStringExtra("staffId"));
+        assertNotNull(result.getStringExtra("alarmTypeCode"));
+        // the query is kept for the next time
+        PersonAlarmConditionActivity again = Robolectric.buildActivity(PersonAlarmConditionActivity.class).setup().get();
+        ListView kept = (ListView) again.findViewById(R.id.listView);
+        assertEquals(1, kept.getAdapter().getCount());
+
+        PersonAlarm alarm = new Gson().fromJson("{\"staffName\":\"张三\",\"deptName\":\"收运公司\",\"staffPhone\":\"13800000012\","
+                + "\"alarmTypeName\":\"越界报警\",\"startTime\":\"2020-06-01 09:00:00\",\"endTime\":\"2020-06-01 09:20:00\"}", PersonAlarm.class);
+        PersonDetailActivity detail = Robolectric.buildActivity(PersonDetailActivity.class,
+                new Intent().putExtra("extra_data", alarm)).setup().get();
+        assertEquals("越界报警", ((TextView) detail.findViewById(R.id.alarmType)).getText().toString());
+        assertEquals("2020-06-01 09:20:00", ((TextView) detail.findViewById(R.id.endTime)).getText().toString());
+        // without an alarm the screen closes
+        assertTrue(Robolectric.buildActivity(PersonDetailActivity.class).setup().get().isFinishing());
     }
 }

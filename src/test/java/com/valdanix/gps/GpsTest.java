@@ -54,6 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -147,6 +148,22 @@ public class GpsTest {
         Stub.await(() -> shadowOf(video.getDrawable()).getCreatedFromResId() == R.mipmap.ic_gps_m_car_have_video);
         video.performClick();
         assertEquals(VideoDataControlActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // following the car: its line grows as it drives on
+        activity.findViewById(R.id.btn_confirm).performClick();
+        Stub.await(() -> line(map) >= 2);
+        int drawn = line(map);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        Stub.await(() -> line(map) > drawn);
+    }
+
+    /** The points of the longest line on the map. */
+    private static int line(MapView map) {
+        int points = 0;
+        for (com.baidu.mapapi.map.Polyline line : overlays(map.getMap().getOverlays(), com.baidu.mapapi.map.Polyline.class)) {
+            points = Math.max(points, line.getPoints().size());
+        }
+        return points;
     }
 
     @Test
@@ -256,7 +273,7 @@ public class GpsTest {
     }
 
     @Test
-    public void datePickerCancelIsReported() {
+    public void datePickerHandsBackThePickedDateOrTheCancel() {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         List<String> got = new ArrayList<>();
         new DatePickerManager.Builder(activity.getSupportFragmentManager()).enableDate().setCallback(new DatePickerManager.SimpleDatePickerCallback() {
@@ -269,6 +286,22 @@ public class GpsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("cancel"), got);
+
+        // a date picked and confirmed is handed back
+        Calendar day = Calendar.getInstance();
+        day.set(2020, Calendar.MAY, 1);
+        new DatePickerManager.Builder(activity.getSupportFragmentManager()).enableDate().setSelectDate(day).setCallback(new DatePickerManager.SimpleDatePickerCallback() {
+            @Override
+            public void onDateTimeSelect(Calendar selectCal) {
+                got.add(String.format("%tF", selectCal));
+            }
+        }).build();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        find(picker.getWindow().getDecorView(), android.widget.DatePicker.class).updateDate(2020, Calendar.MAY, 20);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("cancel", "2020-05-20"), got);
     }
 
     @Test

@@ -7,14 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.hikvision.vmsnetsdk.CameraInfo;
 import com.valdanix.HKVideo;
 import com.valdanix.common.xutil.XUtil;
 import com.valdanix.hk302.R;
+import com.valdanix.hkvideo.consts.HkConstants;
 import com.valdanix.hkvideo.data.TempData;
+import com.valdanix.hkvideo.live.CameraInfodapter;
 import com.valdanix.hkvideo.live.LiveActivity;
 import com.valdanix.hkvideo.live.MutilityLiveActivity;
 import com.valdanix.testing.Stub;
@@ -25,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -72,6 +79,13 @@ public class VideoTest {
         awaitToast("停止成功");
         player.findViewById(R.id.liveStartBtn).performClick();
         awaitToast("播放成功");
+
+        // the other channel from the list
+        ShadowToast.reset();
+        ListView channels = (ListView) player.findViewById(R.id.lv);
+        channels.performItemClick(null, 1, 1);
+        awaitToast("播放成功");
+        assertEquals("苏D12345_2号通道", ((CameraInfodapter) channels.getAdapter()).selectCameraInfo.name);
     }
 
     @Test
@@ -116,6 +130,11 @@ public class VideoTest {
         VideoResourceListActivity list = Robolectric.buildActivity(VideoResourceListActivity.class).setup().visible().get();
         ListView lv = (ListView) list.findViewById(R.id.lv);
         Stub.await(() -> lv.getAdapter().getCount() == 3);
+        // searched by the vehicle's code
+        ((EditTextWithDel) list.findViewById(R.id.et_search)).setText("67890");
+        assertEquals(1, lv.getAdapter().getCount());
+        ((EditTextWithDel) list.findViewById(R.id.et_search)).setText("");
+        assertEquals(3, lv.getAdapter().getCount());
         lv.performItemClick(lv.getChildAt(2), 2, 2);
         Intent live = Stub.awaitStarted(list);
         assertEquals(LiveActivity.class.getName(), live.getComponent().getClassName());
@@ -144,5 +163,61 @@ public class VideoTest {
         } finally {
             System.clearProperty(XUtil.SERVER_ADDRESS);
         }
+    }
+
+    @Test
+    public void aPtzCommandReachesThePlatform() throws Exception {
+        server = Stub.start();
+        VideoResourceListActivity list = Robolectric.buildActivity(VideoResourceListActivity.class).setup().visible().get();
+        ListView lv = (ListView) list.findViewById(R.id.lv);
+        Stub.await(() -> lv.getAdapter().getCount() == 3);
+        lv.performItemClick(lv.getChildAt(0), 0, 0);
+        Intent live = Stub.awaitStarted(list);
+        assertEquals("cam-101", live.getStringExtra("camera_id"));
+        LiveActivity activity = Robolectric.buildActivity(LiveActivity.class, live).setup().visible().get();
+        awaitToast("播放成功");
+        activity.findViewById(R.id.start_ctrl).performClick();
+        // 云台转上
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Stub.await(() -> ShadowLog.getLogsForTag(HkConstants.LOG_TAG).stream().anyMatch(log -> log.msg.equals("sendStartPTZCmd ret:true")));
+    }
+
+    @Test
+    public void theSiteTreeOpensAStationsEntranceForLiveOrPlayback() throws Exception {
+        CustomViewHolderActivity activity = Robolectric.buildActivity(CustomViewHolderActivity.class).setup().visible().get();
+        View tree = activity.findViewById(R.id.container);
+        tap(tree, "中转站");
+        tap(tree, "第一中转站");
+        tap(tree, "入口");
+        assertEquals("入口", ShadowToast.getTextOfLatestToast());
+        android.support.v7.app.AlertDialog choose = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        choose.getListView().performItemClick(null, 0, 0);
+        assertEquals("实时", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Clicks the nearest clickable view that holds the shown text. */
+    private static void tap(View root, String text) {
+        View found = shown(root, text);
+        while (found != null && !found.hasOnClickListeners()) {
+            found = (View) found.getParent();
+        }
+        found.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static View shown(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -23,7 +25,10 @@ import com.valdanix.maintenanceregist.bean.Fix;
 import com.valdanix.maintenanceregist.bean.FixProject;
 import com.valdanix.maintenanceregist.fragment.bean.CarDetail;
 import com.valdanix.maintenanceregist.fragment.bean.FixApprove;
+import com.valdanix.manager.UtilManager;
 import com.valdanix.testing.Stub;
+import com.valdanix.widget.photo.PhotoLayoutView;
+import com.valdanix.widget.photo.entity.PhotoModel;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
@@ -34,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
@@ -199,5 +205,62 @@ public class RepairApprovalTest {
         } finally {
             System.clearProperty(LocationClient.LOCATION);
         }
+    }
+
+    @Test
+    public void anApproverHandsTheRepairOverAndTheNewApproverRefusesIt() throws Exception {
+        FixApprovelActivity mine = detail("r1", 0, 10);
+        // handed to 张三 from the person tree
+        mine.onSingleNodeSelect(null, "s002", "张三");
+        Stub.await(mine::isFinishing);
+
+        SharePreferUtil.saveUserId(RuntimeEnvironment.getApplication(), "u002");
+        ApprovalActivity refuse = Robolectric.buildActivity(ApprovalActivity.class,
+                new Intent().putExtra("id", "r1").putExtra("isAgree", "jj")).setup().get();
+        ((EditText) refuse.findViewById(R.id.et_comment)).setText("车况良好，不需维修");
+        refuse.findViewById(R.id.tv_save).performClick();
+        Stub.await(refuse::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(refuse).getResultCode());
+
+        FixApprovelActivity done = detail("r1", 1, 20);
+        ListView steps = (ListView) done.findViewById(R.id.listview);
+        Stub.await(() -> steps.getAdapter() != null && steps.getAdapter().getCount() == 3);
+        assertEquals("转接", ((TextView) steps.getAdapter().getView(1, null, steps).findViewById(R.id.tv_state)).getText().toString());
+        assertEquals("已拒绝", ((TextView) steps.getAdapter().getView(2, null, steps).findViewById(R.id.tv_state)).getText().toString());
+    }
+
+    @Test
+    public void thePhotoWidgetAddsPhotosAndDeletesOneOnConfirm() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        UtilManager.init().initPhotoSelect(RuntimeEnvironment.getApplication(), 0, false);
+        CommentActivity comment = Robolectric.buildActivity(CommentActivity.class, new Intent().putExtra("id", "r1")).setup().visible().get();
+        PhotoLayoutView photos = (PhotoLayoutView) comment.findViewById(R.id.pl_view);
+        add(photos);
+        Stub.await(() -> photos.getPhotoSize() == 1);
+        add(photos);
+        Stub.await(() -> photos.getPhotoSize() == 2);
+        PhotoModel second = photos.getPhotoModel(1);
+
+        for (int i = 0; i < photos.getChildCount(); i++) {
+            if (photos.getChildAt(i).findViewById(R.id.iv_delete) != null) {
+                photos.getChildAt(i).findViewById(R.id.iv_delete).performClick();
+                break;
+            }
+        }
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, photos.getPhotoSize());
+        assertEquals(second, photos.getPhotoModel(0));
+    }
+
+    /** Taps the widget's add tile. */
+    private static void add(PhotoLayoutView photos) {
+        for (int i = 0; i < photos.getChildCount(); i++) {
+            if (photos.getChildAt(i).findViewById(R.id.iv_add_view) != null) {
+                photos.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no add tile");
     }
 }

@@ -2,6 +2,7 @@ package com.valdanix.app.czhw.eat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
@@ -173,6 +175,27 @@ public class EatTest {
         Stub.await(() -> areas.getAdapter().getCount() == 1);
         assertEquals(1, streets.getAdapter().getCount());
         assertEquals(2, companies.getAdapter().getCount());
+    }
+
+    @Test
+    public void restaurantSearchLoadsMoreAndRefreshKeepsTheFilter() throws Exception {
+        SelectRestaurantActivity search = Robolectric.buildActivity(SelectRestaurantActivity.class).setup().visible().get();
+        PullLoadMoreRecyclerView list = (PullLoadMoreRecyclerView) search.findViewById(R.id.recycler_view);
+        RecyclerView rows = list.getRecyclerView();
+        Stub.await(() -> rows.getAdapter().getItemCount() == 5);
+        ((TextView) search.findViewById(R.id.et_input_restaurant_name)).setText("面馆");
+        search.findViewById(R.id.iv_search).performClick();
+        Stub.await(() -> rows.getAdapter().getItemCount() == 1);
+        // a short page was the last
+        list.loadMore();
+        assertEquals("对不起，没有更多数据了", ShadowToast.getTextOfLatestToast());
+        // refresh keeps the searched name, not what the field holds now
+        ((TextView) search.findViewById(R.id.et_input_restaurant_name)).setText("");
+        android.support.v4.widget.SwipeRefreshLayout swipe = (android.support.v4.widget.SwipeRefreshLayout) rows.getParent();
+        list.refresh();
+        assertTrue(swipe.isRefreshing());
+        Stub.await(() -> !swipe.isRefreshing());
+        assertEquals(1, rows.getAdapter().getItemCount());
     }
 
     /** Taps the marker of the restaurant with that name. */

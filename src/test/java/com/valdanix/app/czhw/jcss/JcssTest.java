@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.valdanix.base.czhw.R;
 import com.valdanix.testing.Stub;
 
@@ -75,5 +76,21 @@ public class JcssTest {
         CollectPointActivity collect = Robolectric.buildActivity(CollectPointActivity.class).setup().visible().get();
         PieChart chart = (PieChart) collect.findViewById(R.id.chart_view);
         Stub.await(() -> chart.getData() != null && chart.getData().getEntryCount() == 4);
+    }
+
+    @Test
+    public void toiletsCountByAreaOrGradeAndATappedSliceShowsItsShare() throws Exception {
+        ToiletActivity activity = Robolectric.buildActivity(ToiletActivity.class).setup().visible().get();
+        PieChart chart = (PieChart) activity.findViewById(R.id.chart_view);
+        // 14 toilets in five areas, 6 of them in 天宁区
+        Stub.await(() -> chart.getData() != null && chart.getData().getEntryCount() == 5);
+        chart.highlightValue(new Highlight(0, 6, 0), true);
+        assertEquals("天宁区 6所  42.9%", ((TextView) activity.findViewById(com.valdanix.vb.R.id.tv_select_value)).getText().toString());
+
+        activity.findViewById(R.id.tv_statistics_type).performClick();
+        popupList().performItemClick(null, 1, 1);
+        // 一类 7, 二类 4, 三类 3
+        Stub.await(() -> chart.getData().getEntryCount() == 3);
+        assertEquals("", ((TextView) activity.findViewById(com.valdanix.vb.R.id.tv_select_value)).getText().toString());
     }
 }
