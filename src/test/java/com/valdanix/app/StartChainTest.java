@@ -148,13 +148,19 @@ public class StartChainTest {
         Stub.awaitStarted(login("zhangsan", "zs2021"));
     }
 
+    /** Taps a view of 我的, whose xUtils click handling drops a tap within 300 ms of the last one. */
+    private static void tapMine(android.view.View view) throws InterruptedException {
+        Thread.sleep(310);
+        view.performClick();
+    }
+
     @Test
     public void aNewerVersionIsDownloadedAndRefusedWhenNotSignedLikeTheApp() throws Exception {
         Stub.signIn("u001", "s001");
         AppMainActivity main = Robolectric.buildActivity(AppMainActivity.class).setup().visible().get();
         main.findViewById(R.id.menu_personal_view).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.rl_update_version).performClick();
+        tapMine(main.findViewById(R.id.rl_update_version));
         Stub.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Stub.await(() -> "安装包校验失败".equals(ShadowToast.getTextOfLatestToast()));
@@ -208,12 +214,10 @@ public class StartChainTest {
         AppMainActivity main = Robolectric.buildActivity(AppMainActivity.class).setup().visible().get();
         main.findViewById(R.id.menu_personal_view).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.rl_update_version).performClick();
+        tapMine(main.findViewById(R.id.rl_update_version));
         Stub.await(() -> "当前为最新版本".equals(ShadowToast.getTextOfLatestToast()));
 
-        // xUtils ignores a second tap within 300 ms
-        Thread.sleep(350);
-        main.findViewById(R.id.btn_exit).performClick();
+        tapMine(main.findViewById(R.id.btn_exit));
         assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         assertFalse(SharePreferUtil.isLogin(RuntimeEnvironment.getApplication()));
         assertTrue(main.isFinishing());

@@ -76,6 +76,12 @@ public class ContactSyncTest {
 
     private void sync() throws Exception {
         boolean[] done = new boolean[1];
+        startSync(done);
+        Stub.await(() -> done[0]);
+    }
+
+    /** Starts the data sync of the app's classes; done is set when it ends. */
+    private static void startSync(boolean[] done) {
         UpdateDataManagerService.init(RuntimeEnvironment.getApplication());
         UpdateDataManagerService service = UpdateDataManagerService.getInstance();
         service.addUpdateClass(PersonUpdateDataManager.class);
@@ -99,7 +105,6 @@ public class ContactSyncTest {
                 done[0] = true;
             }
         });
-        Stub.await(() -> done[0]);
     }
 
     private static String texts(android.view.View view) {
@@ -269,25 +274,7 @@ public class ContactSyncTest {
     public void aFailedSyncOffersARetryThatCompletesIt() throws Exception {
         System.setProperty(com.valdanix.common.xutil.XUtil.SERVER_ADDRESS, "http://127.0.0.1:9");
         boolean[] done = new boolean[1];
-        UpdateDataManagerService.init(RuntimeEnvironment.getApplication());
-        UpdateDataManagerService.getInstance().addUpdateClass(PersonUpdateDataManager.class);
-        UpdateDataManagerService.getInstance().update(new UpdateDataListener() {
-            public void onStart() {
-            }
-
-            public void onUpdateChanged(String table, int precent) {
-            }
-
-            public void onUpdatePrompt(String msg) {
-            }
-
-            public void onSuccess() {
-                done[0] = true;
-            }
-
-            public void onFailed() {
-            }
-        });
+        startSync(done);
         Stub.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertFalse(done[0]);
         // the server is back: retry
