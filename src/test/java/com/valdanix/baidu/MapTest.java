@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
@@ -155,11 +153,7 @@ public class MapTest {
         MapPointSelectActivity activity = controller.get();
         MapView map = (MapView) activity.findViewById(R.id.tmp_map_view);
         assertEquals(1, map.getMap().getOverlays().size());
-        float[] target = map.toScreen(new LatLng(31.79, 119.97));
-        long now = SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, target[0], target[1], 0));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, target[0], target[1], 0));
+        Stub.touch(map, new LatLng(31.79, 119.97), 1000);
         Marker marker = (Marker) map.getMap().getOverlays().get(0);
         assertEquals(1, map.getMap().getOverlays().size());
         assertEquals(31.79, marker.getPosition().latitude, 1e-3);
@@ -177,15 +171,8 @@ public class MapTest {
         server = Stub.start();
         BaiduMapActivity demo = Robolectric.buildActivity(BaiduMapActivity.class).setup().visible().get();
         MapView map = (MapView) demo.findViewById(R.id.mapview);
-        float[] tap = map.toScreen(new LatLng(31.775, 119.945));
-        long now = SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, tap[0], tap[1], 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, tap[0], tap[1], 0));
-        float[] press = map.toScreen(new LatLng(31.785, 119.96));
-        now = SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, press[0], press[1], 0));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, press[0], press[1], 0));
+        Stub.touch(map, new LatLng(31.775, 119.945), 50);
+        Stub.touch(map, new LatLng(31.785, 119.96), 1000);
         List<String> overlays = new ArrayList<>();
         for (com.baidu.mapapi.map.Overlay overlay : map.getMap().getOverlays()) {
             overlays.add(overlay instanceof com.baidu.mapapi.map.Text ? "text " + ((com.baidu.mapapi.map.Text) overlay).getText()

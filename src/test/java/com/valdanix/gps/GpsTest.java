@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -95,13 +93,6 @@ public class GpsTest {
         return list;
     }
 
-    private static void tap(MapView map, LatLng position) {
-        float[] at = map.toScreen(position);
-        long now = SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
-    }
-
     @Test
     public void monitoringCountsTheTypesCarsAndSearchesByPlate() throws Exception {
         Intent in = new Intent().putExtra("IntentModel", COLLECT_TRANS);
@@ -138,7 +129,7 @@ public class GpsTest {
         activity.onNodesSelect(chosen, "c001,c002", "苏D12345,苏D67890");
         MapView map = (MapView) activity.findViewById(R.id.mapView);
         Stub.await(() -> overlays(map.getMap().getOverlays(), Marker.class).size() == 2);
-        tap(map, overlays(map.getMap().getOverlays(), Marker.class).get(0).getPosition());
+        Stub.touch(map, overlays(map.getMap().getOverlays(), Marker.class).get(0).getPosition(), 50);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.popInfo).getVisibility());
         assertEquals("苏D12345", ((TextView) activity.findViewById(R.id.tv_car)).getText().toString());
         assertEquals("(35km/h /行驶在线)", ((TextView) activity.findViewById(R.id.tv_state)).getText().toString());
@@ -312,7 +303,7 @@ public class GpsTest {
         live.onNodesSelect(new HashSet<Node>(), "s002,s003", "张三,李四");
         MapView map = (MapView) live.findViewById(R.id.mapView);
         Stub.await(() -> overlays(map.getMap().getOverlays(), Marker.class).size() == 2);
-        tap(map, overlays(map.getMap().getOverlays(), Marker.class).get(0).getPosition());
+        Stub.touch(map, overlays(map.getMap().getOverlays(), Marker.class).get(0).getPosition(), 50);
         assertEquals("张三", ((TextView) live.findViewById(R.id.tv_person)).getText().toString());
         live.findViewById(R.id.tv_history).performClick();
         Intent pick = shadowOf(live).getNextStartedActivity();

@@ -165,7 +165,7 @@ public class StartRunner {
             for (ActivityController<? extends Activity> controller : stack) {
                 otherActivity |= controller.get() != current() && controller.get().getWindow().getDecorView() == root;
             }
-            TextView shown = otherActivity ? null : showing(root, text);
+            TextView shown = otherActivity ? null : Stub.shown(root, text);
             if (shown == null) {
                 continue;
             }
@@ -187,22 +187,6 @@ public class StartRunner {
             }
         }
         throw new IllegalArgumentException("no view shows " + text);
-    }
-
-    private static TextView showing(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = showing(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Lets the main looper run until server replies have landed and the screen stops changing. */

@@ -203,10 +203,7 @@ public class EatTest {
         for (Overlay overlay : map.getMap().getOverlays()) {
             java.io.Serializable info = overlay.getExtraInfo() == null ? null : overlay.getExtraInfo().getSerializable("IntentModel");
             if (info instanceof CollectPointDataInfo && name.equals(((CollectPointDataInfo) info).getName())) {
-                float[] at = map.toScreen(((Marker) overlay).getPosition());
-                long now = android.os.SystemClock.uptimeMillis();
-                map.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, at[0], at[1], 0));
-                map.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, at[0], at[1], 0));
+                Stub.touch(map, ((Marker) overlay).getPosition(), 50);
                 return;
             }
         }
