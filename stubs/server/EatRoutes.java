@@ -12,7 +12,6 @@ import com.google.gson.JsonObject;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneId;
-import java.time.temporal.ChronoUnit;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -31,9 +30,11 @@ class EatRoutes {
         for (String path : Arrays.asList("/vortexrest/api/czhw/getCcProcessCountByDate", "/rest/api/getCcProcessCountByDate")) {
             s.route(path, p -> throughput(s, "processDaily", p));
         }
-        // collection for a day, month or year: totals, by area, and today's restaurants by area
+        // collection for a day, month or year: totals, by area, and the restaurants collected in
+        // that period (those with a collection record on one of its days) by area
         s.route("/rest/api/czhw/getCollectData", p -> {
             int days = days(Routes.require(p, "date"));
+            Set<String> collectedIds = collected(s, p.get("date"));
             JsonArray collect = new JsonArray();
             JsonArray companies = new JsonArray();
             double collected = 0;
@@ -54,7 +55,7 @@ class EatRoutes {
                 for (JsonElement r : s.array("restaurants")) {
                     if (r.getAsJsonObject().get("areaId").equals(day.get("areaId"))) {
                         plan++;
-                        actual += r.getAsJsonObject().get("collectTrashSumNum").getAsInt() > 0 ? 1 : 0;
+                        actual += collectedIds.contains(r.getAsJsonObject().get("id").getAsString()) ? 1 : 0;
                     }
                 }
                 JsonObject company = new JsonObject();
@@ -67,7 +68,7 @@ class EatRoutes {
             int actual = 0;
             for (JsonElement r : s.array("restaurants")) {
                 bins += r.getAsJsonObject().get("collectTrashSumNum").getAsInt();
-                actual += r.getAsJsonObject().get("collectTrashSumNum").getAsInt() > 0 ? 1 : 0;
+                actual += collectedIds.contains(r.getAsJsonObject().get("id").getAsString()) ? 1 : 0;
             }
             JsonObject total = new JsonObject();
             total.addProperty("bucketCount", String.valueOf(bins));
@@ -168,13 +169,7 @@ class EatRoutes {
         // the restaurants not collected on "date" (yyyy-MM-dd): those without a collection record
         // of that day (records are dated in days before today), with their area and street
         s.route("/vortexrest/api/czhw/getUnCollectCompany", p -> {
-            long daysAgo = ChronoUnit.DAYS.between(LocalDate.parse(Routes.require(p, "date")), LocalDate.now());
-            Set<String> collected = new HashSet<>();
-            for (JsonElement e : s.array("kitchenCollections")) {
-                if (e.getAsJsonObject().get("daysAgo").getAsLong() == daysAgo) {
-                    collected.add(e.getAsJsonObject().get("restaurantId").getAsString());
-                }
-            }
+            Set<String> collected = collected(s, Routes.require(p, "date"));
             JsonArray list = new JsonArray();
             for (JsonElement e : s.array("restaurants")) {
                 JsonObject r = e.getAsJsonObject();
@@ -241,6 +236,17 @@ class EatRoutes {
         reply.add("chartsData", charts);
         reply.add("listData", list);
         return reply;
+    }
+
+    /** Restaurants with a collection record (dated in days before today) in the period "date" names: yyyy-MM-dd, yyyy-MM or yyyy. */
+    static Set<String> collected(StubServer s, String date) {
+        Set<String> collected = new HashSet<>();
+        for (JsonElement e : s.array("kitchenCollections")) {
+            if (LocalDate.now().minusDays(e.getAsJsonObject().get("daysAgo").getAsLong()).toString().startsWith(date)) {
+                collected.add(e.getAsJsonObject().get("restaurantId").getAsString());
+            }
+        }
+        return collected;
     }
 
     /** A line car: its position, status and today's start at 06:00. */

@@ -26,6 +26,7 @@ class Routes {
                 JsonObject info = new JsonObject();
                 info.addProperty("name", user.get("name").getAsString());
                 info.addProperty("userId", user.get("userId").getAsString());
+                info.addProperty("staffId", user.get("staffId").getAsString());
                 info.addProperty("deptType", user.get("deptType").getAsString());
                 reply.add("info", info);
             }

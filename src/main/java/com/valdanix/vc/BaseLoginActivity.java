@@ -187,6 +187,7 @@ public abstract class BaseLoginActivity extends CnBaseActivity implements Compou
         SharePreferUtil.saveUserName(mContext, data.optString("name"));
         String userId = data.optString("userId");
         SharePreferUtil.saveUserId(mContext, userId);
+        SharePreferUtil.saveStaffId(mContext, data.optString("staffId"));
         SharePreferUtil.saveUserDeptName(mContext, data.optString("deptType"));
     }
 

@@ -70,14 +70,6 @@ public class StartChainTest {
         Stub.stop(server);
     }
 
-    private static LoginActivity login(String user, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(com.valdanix.base.R.id.userName)).setText(user);
-        ((EditText) login.findViewById(com.valdanix.base.R.id.password)).setText(password);
-        login.findViewById(com.valdanix.base.R.id.submit).performClick();
-        return login;
-    }
-
     @Test
     public void splashLeadsToTheLandingPageAndSignInToTheWorkMenus() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -89,7 +81,7 @@ public class StartChainTest {
         home.findViewById(R.id.tv_go_login).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
-        LoginActivity login = login("admin", "123456");
+        LoginActivity login = Stub.login("admin", "123456");
         Intent main = Stub.awaitStarted(login);
         assertEquals(AppMainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("u001", SharePreferUtil.getUserId(RuntimeEnvironment.getApplication()));
@@ -118,11 +110,11 @@ public class StartChainTest {
 
     @Test
     public void signInRefusesAWrongPasswordAndMarksARestaurantAccount() throws Exception {
-        LoginActivity wrong = login("admin", "nope");
+        LoginActivity wrong = Stub.login("admin", "nope");
         Stub.await(() -> "帐号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(wrong).getNextStartedActivity());
 
-        LoginActivity restaurant = login("lczfd", "lcz2020");
+        LoginActivity restaurant = Stub.login("lczfd", "lcz2020");
         Stub.awaitStarted(restaurant);
         assertFalse(SharePreferUtil.isCommonUser(RuntimeEnvironment.getApplication()));
     }
@@ -145,7 +137,7 @@ public class StartChainTest {
         Stub.await(activity::isFinishing);
 
         // the new password signs in
-        Stub.awaitStarted(login("zhangsan", "zs2021"));
+        Stub.awaitStarted(Stub.login("zhangsan", "zs2021"));
     }
 
     /** Taps a view of 我的, whose xUtils click handling drops a tap within 300 ms of the last one. */

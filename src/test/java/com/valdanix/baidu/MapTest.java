@@ -1,6 +1,7 @@
 package com.valdanix.baidu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,8 +110,8 @@ public class MapTest {
     @Test
     public void continuousFixesAreUploadedToTheTrackingServerAndTheirRowsDeleted() throws Exception {
         server = Stub.start();
-        Stub.signIn("u001", "s001");
         DbManager db = Stub.database();
+        Stub.awaitStarted(Stub.login("admin", "123456"));
         System.setProperty(LocationClient.LOCATION, "31.7766,119.9472");
         BaiduLocationService.startLocation(RuntimeEnvironment.getApplication());
         locate(started(BaiduLocationService.class));
@@ -122,6 +123,7 @@ public class MapTest {
 
         // the location service started the upload, which runs while locating runs
         Intent upload = started(UploadLocationService.class);
+        assertNotNull(upload);
         ServiceController<UploadLocationService> uploading = Robolectric.buildService(UploadLocationService.class, upload).create();
         try {
             Stub.await(() -> server.tracking().positions().size() == 2);

@@ -175,6 +175,14 @@ public class GpsTest {
     @Test
     public void statusChipsFilterTheCarTreeAndAllClearsThem() throws Exception {
         CnBaseApplication.mDbManager.saveOrUpdate(Arrays.asList(new Node("d1", "0", "环卫处", false), car("c001", "苏D12345"), car("c002", "苏D67890")));
+        // staff and departments as the sync stores them, which the car tree leaves out
+        Node department = new Node("d01", "0", "环卫处", false);
+        department.nodeType = "department";
+        Node unit = new Node("d02", "0", "收运公司", false);
+        unit.nodeType = "department";
+        Node staff = new Node("s001", "d02", "管理员", true);
+        staff.nodeType = "user";
+        CnBaseApplication.mDbManager.saveOrUpdate(Arrays.asList(department, unit, staff));
         Intent in = new Intent().putExtra("IntentModel", COLLECT_TRANS);
         CarLiveActivity activity = Robolectric.buildActivity(CarLiveActivity.class, in).setup().visible().get();
         Stub.await(() -> activity.getSupportFragmentManager().findFragmentByTag("CarTreeDialog") != null);

@@ -9,16 +9,19 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 
+import com.valdanix.app.splash.LoginActivity;
 import com.valdanix.base.activity.CnBaseApplication;
 import com.valdanix.common.utils.SharePreferUtil;
 import com.valdanix.common.xutil.XUtil;
 import com.valdanix.manager.UtilManager;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.xutils.DbManager;
 import org.xutils.x;
@@ -84,6 +87,15 @@ public final class Stub {
     public static void signIn(String userId, String staffId) {
         SharePreferUtil.saveUserId(RuntimeEnvironment.getApplication(), userId);
         SharePreferUtil.saveStaffId(RuntimeEnvironment.getApplication(), staffId);
+    }
+
+    /** Signs in through the login screen, as a user does; the reply comes on the main looper. */
+    public static LoginActivity login(String user, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(com.valdanix.base.R.id.userName)).setText(user);
+        ((EditText) login.findViewById(com.valdanix.base.R.id.password)).setText(password);
+        login.findViewById(com.valdanix.base.R.id.submit).performClick();
+        return login;
     }
 
     /** Touches the map at a point for that long: a tap (50 ms) or a long press (1 s), the looper's clock running meanwhile. */

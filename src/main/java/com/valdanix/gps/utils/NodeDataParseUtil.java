@@ -42,7 +42,7 @@ public class NodeDataParseUtil {
                 try {
                     // With all three statuses on, every child of the chosen companies is loaded
                     // without checking status ids.
-                    if (driveOnline && stopOnline && offLine) treeData = CnBaseApplication.mDbManager.selector(Node.class).where("pId", "in", orgNodeIds).findAll();
+                    if (driveOnline && stopOnline && offLine) treeData = CnBaseApplication.mDbManager.selector(Node.class).where("pId", "in", orgNodeIds).and("nodeType", "=", null).findAll();
                     else {
                         treeData = new ArrayList<>();
                         if (driveOnline && onlineIds != null && onlineIds.size() > 0) {
@@ -77,13 +77,14 @@ public class NodeDataParseUtil {
                 else carTreeData.addAll(treeData);
             } else {
                 try {
-                    // With no company chosen and all statuses on, the whole table is loaded.
-                    if (driveOnline && stopOnline && offLine) treeData = CnBaseApplication.mDbManager.findAll(Node.class);
+                    // With no company chosen and all statuses on, the whole car tree is loaded
+                    // (car-tree nodes only: synced staff and departments carry a nodeType).
+                    if (driveOnline && stopOnline && offLine) treeData = CnBaseApplication.mDbManager.selector(Node.class).where("nodeType", "=", null).findAll();
                     else {
                         treeData = new ArrayList<>();
                         // Non-leaf nodes are always kept so the tree structure stays intact when
                         // filtering by status.
-                        List<Node> orgList = CnBaseApplication.mDbManager.selector(Node.class).where("leaf", "=", false).findAll();
+                        List<Node> orgList = CnBaseApplication.mDbManager.selector(Node.class).where("leaf", "=", false).and("nodeType", "=", null).findAll();
                         if (orgList != null && orgList.size() > 0) treeData.addAll(orgList);
                         if (driveOnline && onlineIds != null && onlineIds.size() > 0) {
                             List<Node> ons = CnBaseApplication.mDbManager.selector(Node.class).where("id", "in", onlineIds).findAll();

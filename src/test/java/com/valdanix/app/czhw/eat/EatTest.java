@@ -17,6 +17,9 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.valdanix.app.czhw.eat.entity.CollectPointDataInfo;
+import com.valdanix.app.czhw.eat.entity.CollectStatusCompanyDataInfo;
+import com.valdanix.app.czhw.eat.entity.UncollectedAreaDataInfo;
+import com.valdanix.app.czhw.eat.entity.UncollectedStreetDataInfo;
 import com.valdanix.base.czhw.R;
 import com.valdanix.common.utils.SharePreferUtil;
 import com.valdanix.testing.Stub;
@@ -67,13 +70,22 @@ public class EatTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_list_layout).getVisibility());
         assertEquals(3, ((ListView) activity.findViewById(R.id.lv_data_list)).getAdapter().getCount());
 
-        activity.findViewById(R.id.tv_uncollected_company).performClick();
-        UncollectedCompanyActivity uncollected = Robolectric.buildActivity(UncollectedCompanyActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().visible().get();
-        uncollected.findViewById(com.valdanix.vb.R.id.tv_submit).performClick();
-        ListView areas = (ListView) uncollected.findViewById(R.id.lv_area_list);
-        Stub.await(() -> areas.getAdapter().getCount() == 2);
+        UncollectedCompanyActivity uncollected = collectedAgreeWithUncollected(activity, java.time.LocalDate.now());
+        assertEquals(2, ((ListView) uncollected.findViewById(R.id.lv_area_list)).getAdapter().getCount());
         assertEquals(1, ((ListView) uncollected.findViewById(R.id.lv_company_list)).getAdapter().getCount());
+
+        // yesterday: other restaurants were collected, and the status counts them
+        java.time.LocalDate yesterday = java.time.LocalDate.now().minusDays(1);
+        activity.findViewById(R.id.tv_day_title).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WheelDatePicker wheels = (WheelDatePicker) ShadowDialog.getLatestDialog().findViewById(R.id.datePicker);
+        Object todays = ((ListView) activity.findViewById(R.id.lv_area_data_list)).getAdapter().getItem(0);
+        wheels.getWheelYearPicker().setSelectedYear(yesterday.getYear());
+        wheels.getWheelMonthPicker().setSelectedMonth(yesterday.getMonthValue());
+        wheels.getWheelDayPicker().setSelectedDay(yesterday.getDayOfMonth());
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        Stub.await(() -> ((ListView) activity.findViewById(R.id.lv_area_data_list)).getAdapter().getItem(0) != todays);
+        collectedAgreeWithUncollected(activity, yesterday);
 
         // a month so far counts each day's figures
         activity.findViewById(R.id.tv_month_title).performClick();
@@ -83,6 +95,31 @@ public class EatTest {
         String month = String.valueOf(Math.round(27.1 * days * 100) / 100.0);
         Stub.await(() -> month.equals(text(activity, R.id.tv_collect_num)));
         assertEquals(View.GONE, activity.findViewById(R.id.ll_bucket_layout).getVisibility());
+    }
+
+    /** Each area's collected count on the status screen is its restaurants less those listed uncollected that day. */
+    private static UncollectedCompanyActivity collectedAgreeWithUncollected(CollectStatusActivity activity, java.time.LocalDate day) throws Exception {
+        activity.findViewById(R.id.tv_uncollected_company).performClick();
+        UncollectedCompanyActivity uncollected = Robolectric.buildActivity(UncollectedCompanyActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().visible().get();
+        Stub.await(() -> day.toString().equals(text(uncollected, R.id.tv_current_time)));
+        ListView areas = (ListView) uncollected.findViewById(R.id.lv_area_list);
+        java.util.Map<String, Integer> missing = new java.util.HashMap<>();
+        for (int i = 0; i < areas.getAdapter().getCount(); i++) {
+            UncollectedAreaDataInfo area = (UncollectedAreaDataInfo) areas.getAdapter().getItem(i);
+            for (UncollectedStreetDataInfo street : area.uncollectedStreetDataInfoList) {
+                missing.merge(area.getAreaName(), street.uncollectedCompanyDataInfoList.size(), Integer::sum);
+            }
+        }
+        ListView status = (ListView) activity.findViewById(R.id.lv_area_data_list);
+        int collected = 0;
+        for (int i = 0; i < status.getAdapter().getCount(); i++) {
+            CollectStatusCompanyDataInfo area = (CollectStatusCompanyDataInfo) status.getAdapter().getItem(i);
+            assertEquals(day + " " + area.getArea(), area.getPlanCollectCompany() - missing.getOrDefault(area.getArea(), 0), area.getActualCollectCompany());
+            collected += area.getActualCollectCompany();
+        }
+        assertEquals(String.valueOf(collected), text(activity, R.id.tv_receiver_company_num));
+        return uncollected;
     }
 
     @Test
