@@ -68,8 +68,10 @@ public class ZipUtil {
             }
         } catch (FileNotFoundException fex) {
             fex.printStackTrace();
+            return null;
         } catch (IOException ex) {
             ex.printStackTrace();
+            return null;
         } finally {
             if (out != null) {
                 try {
@@ -79,8 +81,7 @@ public class ZipUtil {
                 }
             }
         }
-        // Also returned after an IOException, so a non-null result does not guarantee a complete
-        // archive.
+        // Only reached when no IOException escaped while writing the archive.
         return zipPath;
     }
 
@@ -92,7 +93,7 @@ public class ZipUtil {
      * @param filePath   文件名
      * @param out        文件所在的ZipOutputStream
      */
-    private static void zipFiles(String folderPath, String filePath, ZipOutputStream out) {
+    private static void zipFiles(String folderPath, String filePath, ZipOutputStream out) throws IOException {
         Log.d(ZipUtil.TAG, "folderPath = " + folderPath + ", filePath = " + filePath);
         if (out == null) {
             return;
@@ -111,10 +112,6 @@ public class ZipUtil {
                 while ((len = inputStream.read(buffer)) != -1) {
                     out.write(buffer, 0, len);
                 }
-            } catch (FileNotFoundException e) {
-                e.printStackTrace();
-            } catch (IOException e) {
-                e.printStackTrace();
             } finally {
                 if (out != null) {
                     try {
