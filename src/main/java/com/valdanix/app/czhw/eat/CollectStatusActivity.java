@@ -410,15 +410,14 @@ public class CollectStatusActivity extends CnBaseActivity {
 
 
         } else {
-            // In this empty case the legend labels are the collect-chart labels, not the company
-            // labels used above.
-            BarDataSet set1 = new BarDataSetBuilder.Builder(new ArrayList<BarEntry>(), "收运量")
+            // In this empty case the legend labels are the same company labels used above.
+            BarDataSet set1 = new BarDataSetBuilder.Builder(new ArrayList<BarEntry>(), "应收企业")
                     .setColor(Color.rgb(60, 220, 78))
                     .setValueTextColor(Color.rgb(60, 220, 78))
                     .setValueTextSize(10f)
                     .setAxisDependency(YAxis.AxisDependency.LEFT)
                     .create();
-            BarDataSet set2 = new BarDataSetBuilder.Builder(new ArrayList<BarEntry>(), "进厂量")
+            BarDataSet set2 = new BarDataSetBuilder.Builder(new ArrayList<BarEntry>(), "实收企业数")
                     .setColors(new int[]{Color.rgb(61, 165, 255)})
                     .setValueTextColor(Color.rgb(61, 165, 255))
                     .setValueTextSize(10f)
@@ -547,7 +546,9 @@ public class CollectStatusActivity extends CnBaseActivity {
                 Gson gson = new Gson();
                 // Only the "data" field of the response is mapped to the data object.
                 CollectStatusDataInfo dataInfo = gson.fromJson(jsonObject.optString("data"), CollectStatusDataInfo.class);
-                initData(dataInfo);
+                if (dataInfo != null) {
+                    initData(dataInfo);
+                }
             }
 
             @Override
