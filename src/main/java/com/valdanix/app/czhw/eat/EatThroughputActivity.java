@@ -245,9 +245,11 @@ public class EatThroughputActivity extends CnBaseActivity {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 super.onSuccess(jsonObject);
-                // A missing or null "data" makes Gson return null, and initData then throws on it.
+                // A missing or null "data" makes Gson return null, and initData is then skipped.
                 LiveDataInfo liveDataInfo = new Gson().fromJson(jsonObject.optString("data"), LiveDataInfo.class);
-                initData(liveDataInfo);
+                if (liveDataInfo != null) {
+                    initData(liveDataInfo);
+                }
             }
 
             @Override
