@@ -187,8 +187,11 @@ public class CarStatisticsActivity extends CnBaseActivity {
                 public void onSuccess(JSONObject jsonObject) {
                     super.onSuccess(jsonObject);
                     // The payload is read from the "data" field as a string and parsed again. If
-                    // that field is absent, dataInfo may be null and the next lines would throw.
+                    // that field is absent, dataInfo may be null and the response is ignored.
                     RequestCarStatisticsDataInfo dataInfo = new Gson().fromJson(jsonObject.optString("data"), RequestCarStatisticsDataInfo.class);
+                    if (dataInfo == null) {
+                        return;
+                    }
                     //数据
                     mCarStatisticsTableAdapter.addAllData(dataInfo.getData());
                     //类型数量
