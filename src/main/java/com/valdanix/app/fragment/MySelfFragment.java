@@ -77,6 +77,7 @@ import org.xutils.x;
 
 public class MySelfFragment extends CnBaseFragment {
     private DownLoadInfo mDownLoadInfo;
+    private static final Executor sDownloadExecutor = new PriorityExecutor(2, true);
     @ViewInject(R.id.iv_short_name)
     private ImageView iv_short_name;
     @ViewInject(com.valdanix.vb.R.id.tv_name)
@@ -116,7 +117,7 @@ public class MySelfFragment extends CnBaseFragment {
                                         //图片处理
                                         String imagePath = processImage(resultList.get(0).getPhotoPath());
                                         //上传指定图片
-                                        if (StringUtils.isEmpty(resultList.get(0).getPhotoPath())) {
+                                        if (StringUtils.isEmpty(imagePath)) {
                                             showToast("图片拍照失败！");
                                         } else {
                                             reqUploadUserHead(imagePath);
@@ -281,7 +282,7 @@ public class MySelfFragment extends CnBaseFragment {
         file.deleteOnExit();
 
         // 构建线程池, 如果不想自定义Executor, 则無需调用setExecutor
-        final Executor executor = new PriorityExecutor(2, true);
+        final Executor executor = sDownloadExecutor;
 
         RequestParams params = new RequestParams(BaseConfig.getDownLoadUrl(mDownLoadInfo.url));
 
@@ -337,7 +338,11 @@ public class MySelfFragment extends CnBaseFragment {
             @Override
             public void onFinished() {
                 VorLog.i("wrx1342", "---onFinished---");
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         MySelfFragment.this.mMainOperation.hideRequestView();
@@ -475,8 +480,11 @@ public class MySelfFragment extends CnBaseFragment {
         FileOutputStream outStream;
         try {
             outStream = new FileOutputStream(file);
-            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 70, outStream)) {
-                outStream.flush();
+            try {
+                if (bitmap.compress(Bitmap.CompressFormat.JPEG, 70, outStream)) {
+                    outStream.flush();
+                }
+            } finally {
                 outStream.close();
             }
             ContentResolver cr = mContext.getContentResolver();
