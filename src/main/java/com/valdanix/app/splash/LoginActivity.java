@@ -51,12 +51,13 @@ public class LoginActivity extends BaseLoginActivity {
                 List<Node> mOrgDataList = new ArrayList<>();
                 if (StringUtils.isNotEmptyWithNull(data)) {
                     JSONObject dataJb = null;
-                    // A malformed "data" string is only logged; the empty list is still saved
-                    // below, which wipes the cached tree.
+                    // A malformed "data" string keeps the cached tree and offers a retry.
                     try {
                         dataJb = new JSONObject(data);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showGetCarTreeInitFailed();
+                        return;
                     }
                     if (dataJb != null) {
                         JSONArray array = dataJb.optJSONArray("items");
@@ -71,12 +72,13 @@ public class LoginActivity extends BaseLoginActivity {
                 } catch (DbException e) {
                     e.printStackTrace();
                 }
-                // A failed save is only logged; login still proceeds with whatever the table now
-                // holds.
+                // A failed save stops the login and offers a retry.
                 try {
                     MyApplication.mDbManager.saveOrUpdate(mOrgDataList);
                 } catch (DbException e) {
                     e.printStackTrace();
+                    showGetCarTreeInitFailed();
+                    return;
                 }
                 VorLog.i("mOrgDataList:" + mOrgDataList.size());
                 // Set before doLoginSuccess so the base class sees the tree as ready when it
