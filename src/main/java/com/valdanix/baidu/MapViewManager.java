@@ -288,12 +288,12 @@ public class MapViewManager extends MapViewBaseManager implements IOnActivityRun
     }
 
     /**
-     * This builds a polygon with a stroke width of 6, but the result is cast to Polyline.
+     * This builds a polygon with a stroke width of 6 and returns it.
      */
-    public Polyline addPolyCirle(List<LatLng> listLatLng, int color, int fillColor) {
+    public Polygon addPolyCirle(List<LatLng> listLatLng, int color, int fillColor) {
         OverlayOptions ooPolygon = new PolygonOptions().points(listLatLng).stroke(new Stroke(6, color))
                 .fillColor(fillColor);
-        return (Polyline) mBaiduMap.addOverlay(ooPolygon);
+        return (Polygon) mBaiduMap.addOverlay(ooPolygon);
     }
 
 
