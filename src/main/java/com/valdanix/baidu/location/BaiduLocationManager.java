@@ -42,6 +42,8 @@ public class BaiduLocationManager implements IOnActivityRunPeriodListener {
             }else{
                 // A started client only needs a fresh request; calling start again is not used
                 // here.
+                mLocationClient.unRegisterLocationListener(myLocationListener);
+                mLocationClient.registerLocationListener(myLocationListener);
                 mLocationClient.start();
             }
             if (mOnLocationBackListener != null) {
@@ -127,6 +129,7 @@ public class BaiduLocationManager implements IOnActivityRunPeriodListener {
             // Runs before the listener is removed, so the client is still reachable when
             // foreground locating is disabled.
             mLocationClient.disableLocInForeground(true);
+            mLocationClient.stop();
         }
         destroyLocationListener();
     }
