@@ -144,14 +144,13 @@ public class BaiduLocationService extends Service {
             mLocationUtils.registerListener(mListener);
             enbaleGPS = gps;
         } else {
-            // While a fix is running, a new option is applied only when continuous locating is on
-            // and a positive frequency is asked for; a single-fix request leaves the running
-            // option alone.
+            // While a fix is running, a new option is applied only when a positive frequency is
+            // asked for; a single-fix request leaves the running option alone.
             if (!mLocationUtils.isRunning()) {
                 mLocationUtils.setLocationOption(LocationUtils.getCustomClientOption(frequency));
                 this.frequency = frequency;
                 enbaleGPS = gps;
-            } else if (isContinueLocate) {
+            } else {
                 if (frequency > 0) {
                     mLocationUtils.setLocationOption(LocationUtils.getCustomClientOption(frequency));
                     this.frequency = frequency;
@@ -185,7 +184,9 @@ public class BaiduLocationService extends Service {
     private BDLocationListener mListener = new BDLocationListener() {
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
-            if (null != bdLocation && bdLocation.getLocType() != BDLocation.TypeServerError) {
+            if (null != bdLocation && bdLocation.getLocType() != BDLocation.TypeServerError
+                    && bdLocation.getLocType() != BDLocation.TypeNetWorkException
+                    && bdLocation.getLocType() != BDLocation.TypeCriteriaException) {
                 StringBuilder sb = new StringBuilder(256);
                 sb.append("time : ");
                 sb.append(bdLocation.getTime());
