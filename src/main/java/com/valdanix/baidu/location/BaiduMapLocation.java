@@ -135,8 +135,8 @@ public class BaiduMapLocation {
 
             double distacce = DistanceUtil.getDistance(pointA, pointB);
             Log.i("tag", "distacce=" + distacce);
-            // If the spread is at least 2,000,000 m no step matches and the level stays at 21.
-            int zlevel = 21;
+            // If the spread is at least 2,000,000 m no step matches and the level stays at minZoom.
+            int zlevel = minZoom;
             for (int i = 0; i < zoom.length; i++) {
                 // Picks the first scale step longer than the spread: for 300 m, 500 is at i = 5,
                 // so the level is 21 - 5 + 3 = 19, then kept within 4..21.
