@@ -257,6 +257,10 @@ public class GPSUtils {
      */
     void startLocation() {
         String provider = mLocationManager.getBestProvider(getCriteria(), true);
+        if (provider == null) {
+            Log.e(TAG, "startLocation: 没有可用的定位提供者");
+            return;
+        }
         // A null looper means callbacks arrive on the calling thread's looper, so call this from a
         // thread that has one.
         mLocationManager.requestSingleUpdate(provider, locationListener, null);
