@@ -136,7 +136,10 @@ public class UploadLocationService extends Service {
     void init() {
         VorLog.v("UploadLocationService  --init--");
         // Two I/O processors. A new connector is built on every reconnect, so the previous one is
-        // replaced without being disposed here.
+        // disposed before it is replaced.
+        if (connector != null) {
+            connector.dispose();
+        }
         connector = new NioSocketConnector(2);
         connector.setHandler(new ClientMainHandler());
         connector.setDefaultRemoteAddress(new InetSocketAddress(URI.create(XUtil.getServerUrl("http://device.tracking.example")).getHost(), 9033));// 声明此客户端需要连接的服务器地址与端口（主机按服务地址设置）
@@ -335,9 +338,9 @@ public class UploadLocationService extends Service {
                         if (StringUtils.isEmpty(locationBean.userId)) {
                             //userId为空的数据从数据表中删除后重新查询
                             mDbUtils.delete(locationBean);
-                            // The recursive result is ignored and haveLocation is still set true
-                            // below, even when the retry found nothing.
-                            initCurrentLocation();
+                            // The recursive result is returned, so nothing is reported when the
+                            // retry found nothing.
+                            return initCurrentLocation();
                         } else {
                             mCurrentLocation = locationBean;
                         }
