@@ -91,6 +91,14 @@ public class TrackManager {
 	 */
 	public void onDestroy() {
 		stopTrack();
+		this.handler.removeCallbacksAndMessages(null);
+		this.playStatus = 0;
+		isTrackPlaying = false;
+		this.tracks = null;
+		this.mContext = null;
+		this.map = null;
+		this.playBtn = null;
+		this.seekBar = null;
 
 	}
 
@@ -119,9 +127,10 @@ public class TrackManager {
 			this.playBtn.setText("播放");
 		}
 		this.playStatus = 0;
-		// Removes the pending step loop and any message with what 99.
-		this.handler.removeCallbacksAndMessages(currentWhat);
-		this.handler.removeCallbacksAndMessages(99);
+		// Removes the pending step loop, any message with what 99 and the pending finish message.
+		this.handler.removeMessages(currentWhat);
+		this.handler.removeMessages(99);
+		this.handler.removeMessages(-100);
 
 		isTrackPlaying = false;
 		currentWhat = 0;
@@ -361,7 +370,9 @@ public class TrackManager {
 	public void startTrack() {
 		if (!isTrackPlaying()) {
 			if (tracks == null || tracks.size() < 2) {
-				Toast.makeText(mContext, "请先选择轨迹", Toast.LENGTH_SHORT).show();
+				if (mContext != null || playBtn != null) {
+					Toast.makeText(mContext != null ? mContext : playBtn.getContext(), "请先选择轨迹", Toast.LENGTH_SHORT).show();
+				}
 				return;
 			}
 			if (this.playStatus == 0) {
@@ -382,7 +393,11 @@ public class TrackManager {
 	 */
 	public void reStartTrack() {
 		stopTrack();
-		clear();
+		if (check(tracks)) {
+			clear();
+		} else {
+			reset();
+		}
 		startTrack();
 
 	}
