@@ -67,6 +67,9 @@ public class TrackOperationManager implements TrackOperationImpl, IOnActivityRun
     /**在主线程更新地图的handler*/
     private Handler mOperationHandler;
 
+    /**当前的播放线程*/
+    private volatile Thread mPlayThread;
+
     private static final int PLAY_TRACK_DEFAULT_INTERVAL_TIME = 30;
     /**位移速度*/
     private int mSpeed = 1;
@@ -91,7 +94,7 @@ public class TrackOperationManager implements TrackOperationImpl, IOnActivityRun
     }
 
     /**
-     * Runs on a worker thread and loops until mCurrentStatus leaves PLAYING. Map changes are
+     * Runs on a worker thread and loops until mCurrentStatus leaves PLAYING or a newer worker starts. Map changes are
      * posted to mOperationHandler, but movePosition and mCurrentStatus are read and written from
      * both threads without locking.
      */
@@ -101,10 +104,11 @@ public class TrackOperationManager implements TrackOperationImpl, IOnActivityRun
             // This is fixed once per run, so the list must not be rebuilt while playback is
             // running.
             int maxPoint = mTrackLatLngList.size() - 1;
-            while (mCurrentStatus == TrackPlayStatusEnum.PLAYING) {
+            while (mCurrentStatus == TrackPlayStatusEnum.PLAYING && Thread.currentThread() == mPlayThread) {
                 // This advances by mSpeed points but clamps to the last index. With 10 points,
                 // speed 4 and position 7, the next value is 9 rather than 11.
-                movePosition = movePosition + mSpeed > maxPoint ? maxPoint : movePosition + mSpeed;
+                final int position = movePosition + mSpeed > maxPoint ? maxPoint : movePosition + mSpeed;
+                movePosition = position;
                 // The last point ends playback. The posted cleanup clears played lines and puts
                 // the marker back on the first point.
                 if (movePosition == mTrackLatLngList.size() - 1) {
@@ -123,10 +127,9 @@ public class TrackOperationManager implements TrackOperationImpl, IOnActivityRun
                     mOperationHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            TrackLatLng trackLatLng = mTrackLatLngList.get(movePosition);
-                            // The posted task reads movePosition when it runs, so it may see a
-                            // later value than the one set in this iteration.
-                            setMarkerView(trackLatLng, movePosition - 1);
+                            TrackLatLng trackLatLng = mTrackLatLngList.get(position);
+                            // The posted task uses the position captured in this iteration.
+                            setMarkerView(trackLatLng, position - 1);
                         }
                     });
                     try {
@@ -491,7 +494,7 @@ public class TrackOperationManager implements TrackOperationImpl, IOnActivityRun
         }
 
         //时间显示
-        if (isShowTimeInfoWindow && trackLatLng.getPosition() > 0 && trackLatLng.getPosition() < mAllTrackLatLngList.size()) {
+        if (isShowTimeInfoWindow && trackLatLng.getPosition() >= 0 && trackLatLng.getPosition() < mAllTrackLatLngList.size()) {
             TrackLatLng trackLatLng1 = mAllTrackLatLngList.get(trackLatLng.getPosition());
             tv_time.setText(trackLatLng1.getTimeStr());
         }
@@ -570,9 +573,10 @@ public class TrackOperationManager implements TrackOperationImpl, IOnActivityRun
     }
 
     private void startTrack() {
-        // Each call starts a new thread. Calling while a loop is still running would leave two
-        // threads advancing movePosition.
-        new Thread(mPlayTrackRunnable).start();
+        // Each call starts a new thread. A loop that is still running exits at its next check
+        // because it is no longer the current thread.
+        mPlayThread = new Thread(mPlayTrackRunnable);
+        mPlayThread.start();
     }
 
     @Override
@@ -609,7 +613,7 @@ public class TrackOperationManager implements TrackOperationImpl, IOnActivityRun
             }
             mTrackLatLngList.addAll(list);
             if (i == mLatLngList.size() - 2) {
-                mTrackLatLngList.add(new TrackLatLng(mLatLngList.get(mLatLngList.size() - 1), i));
+                mTrackLatLngList.add(new TrackLatLng(mLatLngList.get(mLatLngList.size() - 1), mLatLngList.size() - 1));
                 mAllLatLngList.add(mLatLngList.get(mLatLngList.size() - 1));
             }
         }
