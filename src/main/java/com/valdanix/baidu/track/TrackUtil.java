@@ -25,9 +25,9 @@ public class TrackUtil {
             // is 0 going north and 180 going south.
             ret = (to.latitude > from.latitude) ? 0 : 180;
         } else {
-            // atan only gives -90..90, so 180 is added when the direction is opposite to the
-            // slope's sign. Subtracting 90 then converts to the marker's rotation frame.
-            float deltAngle = (to.latitude - from.latitude) * slope < 0 ? 180 : 0;
+            // atan only gives -90..90, so 180 is added when the direction is westward
+            // (longitude decreasing). Subtracting 90 then converts to the marker's rotation frame.
+            float deltAngle = (to.longitude - from.longitude) < 0 ? 180 : 0;
             ret = Math.atan(slope) / Math.PI * 180 + deltAngle - 90;
         }
         return ret;
