@@ -123,8 +123,8 @@ public class LocationTransUtils extends TransUtil {
       LatLng pointB = new LatLng(minla, minlo);
       double distacce = DistanceUtil.getDistance(pointA, pointB);
       Log.i("tag", "distacce=" + distacce);
-      // Stays 21 when the diagonal is at least as long as every entry in zoom.
-      int level = 21;
+      // Stays at minZoom when the diagonal is at least as long as every entry in zoom.
+      int level = minZoom;
       // The first bucket strictly larger than the distance decides the level, maxZoom - i + 3,
       // clamped to 4..21. For 150 m, index 4 (200) gives 21 - 4 + 3 = 20; for 3 km, index 9 (5000)
       // gives 15.
