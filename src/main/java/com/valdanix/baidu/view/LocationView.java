@@ -128,6 +128,7 @@ public class LocationView {
                 this.mLatitude = data.getDoubleExtra("latitude", mLatitude);
                 this.mLongitude = data.getDoubleExtra("longitude", mLongitude);
                 this.locationAddress = data.getStringExtra("address");
+                isFirstLocation = false;
                 initLocationAddress();
 
                 // An empty or missing address from the picker falls back to a reverse geocode of
