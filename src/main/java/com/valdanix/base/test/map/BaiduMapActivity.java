@@ -2,7 +2,6 @@ package com.valdanix.base.test.map;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -204,8 +203,8 @@ public class BaiduMapActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // The map view's lifecycle calls follow the activity's so it can save, resume, pause and
         // free its state.
         mapView.onSaveInstanceState(outState);
