@@ -70,6 +70,25 @@ public class BaiduMapTrackActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        manager.onDestroy();
+        mapView.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // Playback is paused while the dialog is open; leaving clears the shared manager, staying
         // resumes playback.
