@@ -93,11 +93,11 @@ public class ScatterDataSetBuilder {
         }
 
         /**
-         * The phase argument is ignored: lineLength is passed as the dash phase, so (10, 5, 0)
-         * gives intervals {10, 5} with phase 10.
+         * The phase argument is passed as the dash phase, so (10, 5, 0)
+         * gives intervals {10, 5} with phase 0.
          */
         public Builder setFormLineDashEffect(float lineLength, float spaceLength, float phase) {
-            set.setFormLineDashEffect(new DashPathEffect(new float[] { lineLength, spaceLength }, lineLength));
+            set.setFormLineDashEffect(new DashPathEffect(new float[] { lineLength, spaceLength }, phase));
             return this;
         }
 
