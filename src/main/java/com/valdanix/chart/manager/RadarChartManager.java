@@ -211,7 +211,7 @@ public class RadarChartManager extends BaseChartManager {
     public void addLimitLine(LimitLine limitLine) {
         // Limit lines accumulate across calls. Nothing in this class removes them.
         mYAxis.addLimitLine(limitLine);
-        mXAxis.setDrawLimitLinesBehindData(true);
+        mYAxis.setDrawLimitLinesBehindData(true);
     }
 
     /**
