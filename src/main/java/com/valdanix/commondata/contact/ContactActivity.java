@@ -67,8 +67,8 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Always turns checkboxes on. selectId is matched by substring against each staff id, so a
-     * comma-joined id list preselects every id it contains.
+     * Always turns checkboxes on. selectId is a comma-joined id list, and each staff id equal to
+     * one of its entries is preselected.
      */
     public static void startActivity(Context context, String selectId) {
         Intent intent = new Intent(context, ContactActivity.class);
@@ -269,6 +269,15 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
+    private static boolean containsId(String ids, String id) {
+        for (String s : ids.split(",")) {
+            if (TextUtils.equals(s.trim(), id)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * 从数据库加载组织架构和人员，过滤自己
      */
@@ -294,10 +303,10 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
                 for (Node node : friendList) {
                     // The signed-in user is left out of the list.
                     if (!TextUtils.equals(node.getId(), SharePreferUtil.getStaffId(mContext))) {
-                        // This is a substring test: an id of "12" also matches a preselect string
-                        // of "112". Matching nodes are checked in the tree and also pushed into
+                        // Each id must equal a whole entry of the comma-joined preselect string.
+                        // Matching nodes are checked in the tree and also pushed into
                         // the strip.
-                        if (!TextUtils.isEmpty(mSelectPersonId) && mSelectPersonId.contains(node.getId())) {
+                        if (!TextUtils.isEmpty(mSelectPersonId) && containsId(mSelectPersonId, node.getId())) {
                             node.setChecked(true);
                             if (mSelectList != null) {
                                 mSelectList.add(node);
