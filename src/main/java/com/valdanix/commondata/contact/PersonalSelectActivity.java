@@ -288,8 +288,8 @@ public class PersonalSelectActivity extends CnBaseActivity {
         StringBuilder sb = new StringBuilder();
         Set<Node> list = mAdapter.getCheckedNodes();
         for (Node item : list) {
-            if (item != null) {
-                // Assumes every checked node holds a PeopleAttributes bean.
+            if (item != null && item.getBean() instanceof PeopleAttributes) {
+                // Only checked nodes that hold a PeopleAttributes bean contribute a staff id.
                 sb.append(((PeopleAttributes) item.getBean()).staffId).append(",");
             }
         }
