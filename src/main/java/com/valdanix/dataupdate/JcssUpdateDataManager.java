@@ -181,7 +181,7 @@ public class JcssUpdateDataManager extends BaseUpdateManager {
                     // keeps the bean's default.
                     if (jsonObj.has("attributes")) {
                         JSONObject obj = jsonObj.optJSONObject("attributes");
-                        if (obj.has("typeCode")) {
+                        if (obj != null && obj.has("typeCode")) {
                             xzqhBean.typeCode = obj.optString("typeCode");
                         }
                     }
