@@ -94,11 +94,11 @@ public class PersonUpdateDataManager extends BaseUpdateManager {
                             // again, so deleted staff disappear and changed staff are replaced.
                             mDelteIds.add(id);
                             if (beenDeleted == 0) {
-                                String parentId = departmentId;
-                                // orgId takes precedence over departmentId as the parent whenever
+                                String parentId = orgId;
+                                // departmentId takes precedence over orgId as the parent whenever
                                 // it is non-empty.
-                                if (!TextUtils.isEmpty(orgId)) {
-                                    parentId = orgId;
+                                if (!TextUtils.isEmpty(departmentId)) {
+                                    parentId = departmentId;
                                 }
                                 Node staffs = new Node<>(id, name, parentId, imToken, photoId, "staff", true, beenDeleted);
                                 mAddlist.add(staffs);
