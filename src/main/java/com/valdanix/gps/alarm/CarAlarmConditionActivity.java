@@ -198,7 +198,7 @@ public class CarAlarmConditionActivity extends BaseCarTreeActivity implements Vi
             //更新到缓存列表
             try {
                 // A condition is saved only if no row has the same date text, alarm type name and
-                // handle status name. The car name is added to the match only when a car is
+                // handle status name. The car name is also matched, and is empty when no car is
                 // chosen.
                 Selector<WarmCondition> mSelector = CnBaseApplication.mDbManager.selector(WarmCondition.class)
                         .where("time", "=", tv_time.getText().toString())
@@ -206,6 +206,8 @@ public class CarAlarmConditionActivity extends BaseCarTreeActivity implements Vi
                         .and("dealState", "=", mHandleStatus.name);
                 if (mCar != null) {
                     mSelector.and("carCode", "=", mCar.getName());
+                } else {
+                    mSelector.and("carCode", "=", "");
                 }
                 WarmCondition mExisit = mSelector.findFirst();
                 if (mExisit == null) {
