@@ -151,10 +151,12 @@ public class AlarmOilTest {
         Intent result = shadowOf(query).getResultIntent();
         assertEquals("s002", result.getStringExtra("staffId"));
         assertNotNull(result.getStringExtra("alarmTypeCode"));
-        // the query is kept for the next time
+        // a query without staff is kept beside it
+        Robolectric.buildActivity(PersonAlarmConditionActivity.class).setup().get().findViewById(R.id.tv_submit).performClick();
+        // the queries are kept for the next time
         PersonAlarmConditionActivity again = Robolectric.buildActivity(PersonAlarmConditionActivity.class).setup().get();
         ListView kept = (ListView) again.findViewById(R.id.listView);
-        assertEquals(1, kept.getAdapter().getCount());
+        assertEquals(2, kept.getAdapter().getCount());
 
         PersonAlarm alarm = new Gson().fromJson("{\"staffName\":\"张三\",\"deptName\":\"收运公司\",\"staffPhone\":\"13800000012\","
                 + "\"alarmTypeName\":\"越界报警\",\"startTime\":\"2020-06-01 09:00:00\",\"endTime\":\"2020-06-01 09:20:00\"}", PersonAlarm.class);

@@ -180,7 +180,7 @@ public class PersonAlarmConditionActivity extends GpsBasePersonTreeActivity impl
                     tv_warm_class.setText(mWarmClass.name);
                     // A new category resets the alarm type to the first entry of its own list, so
                     // a type from the other list is never carried over.
-                    if (TextUtils.equals(mWarmClass.name, StaffTypeEnum.ROAD.name())) {
+                    if (TextUtils.equals(mWarmClass.name, StaffTypeEnum.ROAD.getValue())) {
                         mAlarmType = mAlarmTypeList1.get(0);
                     } else {
                         mAlarmType = mAlarmTypeList2.get(0);
@@ -208,13 +208,15 @@ public class PersonAlarmConditionActivity extends GpsBasePersonTreeActivity impl
 
             try {
                 // This looks up an identical saved query so the history list gets no duplicates;
-                // staff is matched only when one is chosen.
+                // with no staff chosen, only rows saved without staff match.
                 Selector<PersonWarmCondition> mSelector = CnBaseApplication.mDbManager.selector(PersonWarmCondition.class)
                         .where("time", "=", tv_time.getText().toString())
                         .and("warmType", "=", mAlarmType.name)
                         .and("className", "=", mWarmClass.name);
                 if (mPerson != null) {
                     mSelector.and("staffName", "=", mPerson.getName());
+                } else {
+                    mSelector.and("staffName", "=", "");
                 }
                 PersonWarmCondition mExisit = mSelector.findFirst();
                 if (mExisit == null) {
