@@ -50,47 +50,11 @@ class Routes {
             return user.get("userId").getAsString();
         });
         // the car tree: all cars, by unit, {"items":[root]}
-        s.route("/vortexrest/api/czhw/loadCarTreeByType", p -> {
-            Map<String, JsonObject> units = new LinkedHashMap<>();
-            for (JsonElement e : s.array("cars")) {
-                JsonObject car = e.getAsJsonObject();
-                String unit = car.get("useUnitName").getAsString();
-                JsonObject dept = units.computeIfAbsent(unit, name -> {
-                    JsonObject d = new JsonObject();
-                    d.addProperty("id", "unit-" + name);
-                    d.addProperty("pid", "root");
-                    d.addProperty("qtip", name);
-                    d.addProperty("nodeType", "department");
-                    d.add("children", new JsonArray());
-                    return d;
-                });
-                JsonObject node = new JsonObject();
-                node.add("id", car.get("id"));
-                node.add("pid", dept.get("id"));
-                node.add("name", car.get("carCode"));
-                node.addProperty("leaf", true);
-                node.addProperty("nodeType", "car");
-                JsonObject attributes = new JsonObject();
-                attributes.add("carClasses", car.get("carClassName"));
-                attributes.add("carStatus", car.get("carStatus"));
-                attributes.add("driver", car.get("driver"));
-                attributes.add("driverPhone", car.get("driverPhone"));
-                attributes.add("carBreedId", car.get("carBreed"));
-                attributes.add("carBreedName", car.get("carBreedName"));
-                node.add("attributes", attributes);
-                dept.getAsJsonArray("children").add(node);
-            }
-            JsonObject root = new JsonObject();
-            root.addProperty("id", "root");
-            root.addProperty("pid", "");
-            root.addProperty("nodeType", "Root");
-            JsonArray children = new JsonArray();
-            units.values().forEach(children::add);
-            root.add("children", children);
-            JsonArray items = new JsonArray();
-            items.add(root);
+        s.route("/vortexrest/api/czhw/loadCarTreeByType", p -> carTree(s));
+        // the same tree for the car-type view, {"data":{"items":[root]}}
+        s.route("/cloud/gps/api/np/v101/common/loadOrgCarTree.smvc", p -> {
             JsonObject reply = new JsonObject();
-            reply.add("items", items);
+            reply.add("data", carTree(s));
             return reply;
         });
         // the latest version of the app ("appCode")
@@ -292,5 +256,50 @@ class Routes {
             }
         }
         return null;
+    }
+
+    static JsonObject carTree(StubServer s) {
+        Map<String, JsonObject> units = new LinkedHashMap<>();
+        for (JsonElement e : s.array("cars")) {
+            JsonObject car = e.getAsJsonObject();
+            String unit = car.get("useUnitName").getAsString();
+            JsonObject dept = units.computeIfAbsent(unit, name -> {
+                JsonObject d = new JsonObject();
+                d.addProperty("id", "unit-" + name);
+                d.addProperty("pid", "root");
+                d.addProperty("qtip", name);
+                d.addProperty("nodeType", "department");
+                d.add("attributes", new JsonObject());
+                d.add("children", new JsonArray());
+                return d;
+            });
+            JsonObject node = new JsonObject();
+            node.add("id", car.get("id"));
+            node.add("pid", dept.get("id"));
+            node.add("name", car.get("carCode"));
+            node.addProperty("leaf", true);
+            node.addProperty("nodeType", "car");
+            JsonObject attributes = new JsonObject();
+            attributes.add("carClasses", car.get("carClassName"));
+            attributes.add("carStatus", car.get("carStatus"));
+            attributes.add("driver", car.get("driver"));
+            attributes.add("driverPhone", car.get("driverPhone"));
+            attributes.add("carBreedId", car.get("carBreed"));
+            attributes.add("carBreedName", car.get("carBreedName"));
+            node.add("attributes", attributes);
+            dept.getAsJsonArray("children").add(node);
+        }
+        JsonObject root = new JsonObject();
+        root.addProperty("id", "root");
+        root.addProperty("pid", "");
+        root.addProperty("nodeType", "Root");
+        JsonArray children = new JsonArray();
+        units.values().forEach(children::add);
+        root.add("children", children);
+        JsonArray items = new JsonArray();
+        items.add(root);
+        JsonObject reply = new JsonObject();
+        reply.add("items", items);
+        return reply;
     }
 }

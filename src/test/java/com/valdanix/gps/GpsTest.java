@@ -204,6 +204,17 @@ public class GpsTest {
         Stub.await(() -> dialog.mAdapter.getItemCount() == 2);
         dialog.getView().findViewById(R.id.tv_reset).performClick();
         Stub.await(() -> dialog.mAdapter.getItemCount() == 3);
+
+        // the car-type view lists the server's cars under their classes
+        dialog.getView().findViewById(R.id.tv_car_type).performClick();
+        Stub.await(() -> activity.mTypeDataList != null && dialog.mAdapter.getItemCount() == activity.mTypeDataList.size());
+        List<String> classes = new ArrayList<>();
+        for (Node node : activity.mTypeDataList) {
+            if ("-1".equals(node.getpId())) {
+                classes.add(node.getName());
+            }
+        }
+        assertEquals(Arrays.asList("餐厨车(1/1)", "压缩车(0/1)", "转运车(0/1)"), classes);
     }
 
     @Test

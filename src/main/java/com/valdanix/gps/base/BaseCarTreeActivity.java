@@ -101,6 +101,9 @@ public class BaseCarTreeActivity extends BaseActivity implements OnTreeNodeListe
         if (position == 1) {
             mCarTreeDialog.setDatas(mOrgDataList);
         } else {
+            if (mTypeDataList == null) {
+                loadCarTree2();
+            }
             mCarTreeDialog.setDatas(mTypeDataList);
         }
     }
@@ -264,11 +267,15 @@ public class BaseCarTreeActivity extends BaseActivity implements OnTreeNodeListe
                     if (dataJb != null) {
                         array = dataJb.optJSONArray("items");
 
-                        mOrgDataList = new ArrayList<>();
-                        mTypeDataList = new ArrayList<>();
-                        parseArray(array, mOrgDataList, mTypeDataList);
+                        ArrayList<Node> orgList = new ArrayList<>();
+                        ArrayList<Node> typeList = new ArrayList<>();
+                        parseArray(array, orgList, typeList);
 
-                        processTypeList(mTypeDataList);
+                        processTypeList(typeList);
+                        mTypeDataList = typeList;
+                        if (mCarTreeDialog != null) {
+                            mCarTreeDialog.setDatas(mTypeDataList);
+                        }
                     }
                 }
             }
