@@ -40,14 +40,22 @@ public abstract class BaseGpsMapActivity extends BaseGpsActivity {
             return;
         }
         if (points.size() == 1) {
-            setCenter(points.iterator().next());
+            LatLng only = points.iterator().next();
+            if (only != null) {
+                setCenter(only);
+            }
             return;
         }
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
+        int included = 0;
         for (LatLng point : points) {
             if (point != null) {
                 builder.include(point);
+                included++;
             }
+        }
+        if (included == 0) {
+            return;
         }
         mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngBounds(builder.build()));
     }
