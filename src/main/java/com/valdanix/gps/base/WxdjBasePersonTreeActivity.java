@@ -20,6 +20,7 @@ import com.valdanix.gps.utils.GpsPersonTreeDialog;
 import com.valdanix.widget.tree.node.Node;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 
@@ -108,7 +109,7 @@ public class WxdjBasePersonTreeActivity extends CnBaseActivity implements OnTree
         // and every other node becomes unchecked.
         if (mNodes != null) {
             for (Node mNode : mNodes) {
-                if (mSelectPersonIds != null && mSelectPersonIds.contains(mNode.getId())) {
+                if (mSelectPersonIds != null && Arrays.asList(mSelectPersonIds.split(",")).contains(mNode.getId())) {
                     mNode.setChecked(true);
                 } else {
                     mNode.setChecked(false);
@@ -205,9 +206,9 @@ public class WxdjBasePersonTreeActivity extends CnBaseActivity implements OnTree
                     if (TextUtils.equals(node.getId(), SharePreferUtil.getStaffId(mContext))) {
                         // 不显示自己
                     } else {
-                        // Staff whose id occurs in mSelectPersonIds are checked in advance and
+                        // Staff whose id is one of the comma-joined mSelectPersonIds are checked and
                         // also registered with the dialog's adapter.
-                        if (!TextUtils.isEmpty(mSelectPersonIds) && mSelectPersonIds.contains(node.getId())) {
+                        if (!TextUtils.isEmpty(mSelectPersonIds) && Arrays.asList(mSelectPersonIds.split(",")).contains(node.getId())) {
                             node.setChecked(true);
                             mPersonTreeDialog.mAdapter.addChecked(node);
                         }
