@@ -135,7 +135,7 @@ public class HistoryTraceActivity extends BaseMapActivity implements CompoundBut
         boolean flag = true;
         int id = item.getItemId();
         if (id == R.id.action_car_scale) {
-            if (points_total == null) {
+            if (points_total.size() <= 2) {
                 showToast("暂无轨迹点");
             } else {
                 // When shown, hide the panel and close the drawer so the map is unobstructed;
