@@ -117,7 +117,8 @@ public class GpsTest {
         c001.setDriver("王师傅");
         CnBaseApplication.mDbManager.saveOrUpdate(Arrays.asList(new Node("d1", "0", "环卫处", false), c001, car("c002", "苏D67890")));
         Intent in = new Intent().putExtra("IntentModel", COLLECT_TRANS);
-        CarLiveActivity activity = Robolectric.buildActivity(CarLiveActivity.class, in).setup().visible().get();
+        org.robolectric.android.controller.ActivityController<CarLiveActivity> screen = Robolectric.buildActivity(CarLiveActivity.class, in).setup().visible();
+        CarLiveActivity activity = screen.get();
         Stub.await(() -> activity.getSupportFragmentManager().findFragmentByTag("CarTreeDialog") != null);
         // the tree hands back its cars, read from the database
         Set<Node> chosen = new HashSet<>();
@@ -146,6 +147,11 @@ public class GpsTest {
         int drawn = line(map);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
         Stub.await(() -> line(map) > drawn);
+        // and again after leaving the screen and coming back
+        screen.pause().stop().restart().start().resume();
+        int back = line(map);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        Stub.await(() -> line(map) > back);
     }
 
     /** The points of the longest line on the map. */

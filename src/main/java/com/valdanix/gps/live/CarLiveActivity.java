@@ -290,6 +290,7 @@ public class CarLiveActivity extends BaseGpsMapActivity {
     protected void doBySelectIds(String carIds, String carCodes) {
         // 每次选择都结束追踪
         btn_confirm.setText("开始追踪");
+        btn_confirm.setBackgroundResource(R.drawable.btn_selector_common);
         btn_confirm.setSelected(false);
         mHandler.removeMessages(MSG_WHAT_REFRESH_INFO);
         getLiveData(carIds, true);
@@ -338,7 +339,9 @@ public class CarLiveActivity extends BaseGpsMapActivity {
                     }
                 } else {
                     btn_confirm.setText("开始追踪");
+                    btn_confirm.setBackgroundResource(R.drawable.btn_selector_common);
                     btn_confirm.setSelected(false);
+                    mHandler.removeMessages(MSG_WHAT_REFRESH_INFO);
                     mPopInfo.setVisibility(View.GONE);
                     showToast("暂无定位数据");
                 }
@@ -500,6 +503,9 @@ public class CarLiveActivity extends BaseGpsMapActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        if (isTracking()) {
+            mHandler.sendEmptyMessage(MSG_WHAT_REFRESH_INFO);
+        }
     }
 
     @Override
