@@ -184,7 +184,7 @@ public class PersonLiveActivity extends BaseGpsPersonMapActivity {
         mHandler=new Handler(){
             @Override
             public void handleMessage(Message msg) {
-                if (msg.what == MSG_WHAT_REFRESH_INFO) {
+                if (msg.what == MSG_WHAT_REFRESH_INFO && isTracking()) {
                     mHandler.removeMessages(MSG_WHAT_REFRESH_INFO);
                     getLiveData(mSelectPersonGpsLocation.staffId, false);
                     mHandler.sendEmptyMessageDelayed(MSG_WHAT_REFRESH_INFO, 10000);
@@ -234,6 +234,7 @@ public class PersonLiveActivity extends BaseGpsPersonMapActivity {
     @Override
     protected void doBySelectIds(String carIds, String carCodes) {
         mTvTrack.setText("开始追踪");
+        mTvTrack.setBackgroundResource(R.drawable.btn_selector_common);
         mTvTrack.setSelected(false);
 
         mHandler.removeMessages(MSG_WHAT_REFRESH_INFO);
@@ -269,6 +270,7 @@ public class PersonLiveActivity extends BaseGpsPersonMapActivity {
                 // refresh from extending the track.
                 if (gpsList == null || gpsList.size() <= 0) {
                     mTvTrack.setText("开始追踪");
+                    mTvTrack.setBackgroundResource(R.drawable.btn_selector_common);
                     mTvTrack.setSelected(false);
                     mPopInfo.setVisibility(View.GONE);
                     showToast("暂无定位数据");
@@ -448,6 +450,9 @@ public class PersonLiveActivity extends BaseGpsPersonMapActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        if (isTracking()) {
+            mHandler.sendEmptyMessage(MSG_WHAT_REFRESH_INFO);
+        }
     }
 
     @Override
