@@ -50,7 +50,7 @@ public class ListPopupManager {
         });
     }
     /**
-     * New data keeps the old selected position, which can point past the end of a shorter list.
+     * New data keeps the old selected position unless it is past the end of the new list.
      */
     public ListPopupManager setData(List<? extends PopItem> data){
         if(mAdapter != null){
@@ -106,14 +106,17 @@ public class ListPopupManager {
         }
         @SuppressWarnings("unchecked")
         public <T extends PopItem>T getSelectItem(){
-            if(mDataList != null){
-                // Throws if the list is empty or has shrunk below the stored position.
+            if(mDataList != null && mSelectPosition < mDataList.size()){
+                // Returns null when the list is empty.
                 return (T) mDataList.get(mSelectPosition);
             }
             return null;
         }
         public void setData(List<? extends PopItem> data ){
             this.mDataList = data;
+            if(data != null && mSelectPosition >= data.size()){
+                mSelectPosition = 0;
+            }
             notifyDataSetChanged();
         }
         @Override
