@@ -95,8 +95,9 @@ public class VideoDataControlActivity extends CnBaseActivity {
                     //登录
                     login();
                 } else {
-                    // The screen stays open on this path, unlike the login and channel failures.
+                    // The screen closes on this path, like the login and channel failures.
                     showToast("获取线路失败");
+                    finish();
                 }
             }
         }.start();
