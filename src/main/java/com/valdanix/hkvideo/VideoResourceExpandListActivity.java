@@ -138,7 +138,7 @@ public class VideoResourceExpandListActivity extends BaseActivity implements Msg
     }
     private void doSearch(String key){
     	searchList.clear();
-    	for(Object o:list){
+    	if(list != null) for(Object o:list){
     		if(o instanceof MyDevice){
     			MyDevice mDevice = (MyDevice) o;
     			if(mDevice.name.contains(key)){
@@ -391,7 +391,7 @@ public class VideoResourceExpandListActivity extends BaseActivity implements Msg
                 boolean isRegion = false;
                 for (Object objectInfo : list) {
                     if (objectInfo instanceof ControlUnitInfo) {
-                        getNextListFromCtrlUnit((ControlUnitInfo) list.get(0)); //目前是取第一个
+                        getNextListFromCtrlUnit((ControlUnitInfo) objectInfo); //目前是取第一个
                         break;
                     } else if (objectInfo instanceof RegionInfo) {
                         isRegion = true;
@@ -399,7 +399,12 @@ public class VideoResourceExpandListActivity extends BaseActivity implements Msg
                     }
                 }
                 if (isRegion) {
-                    List<RegionInfo> regionList = (List<RegionInfo>) msg.obj;
+                    List<RegionInfo> regionList = new ArrayList<RegionInfo>();
+                    for (Object o : list) {
+                        if (o instanceof RegionInfo) {
+                            regionList.add((RegionInfo) o);
+                        }
+                    }
                     RegionInfo regionInfo = getFilterRegionList(regionList, "常州餐厨");
                     
                     if (regionInfo != null) {
