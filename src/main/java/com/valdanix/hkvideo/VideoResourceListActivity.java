@@ -136,6 +136,7 @@ public class VideoResourceListActivity extends BaseActivity implements
     {
         Log.e("tag", target);
         searchList.clear();
+        if (list != null)
         for (Object object : list)
         {
             if(object instanceof ControlUnitInfo)
@@ -445,12 +446,20 @@ public class VideoResourceListActivity extends BaseActivity implements
                         }
                     }
 
-                    return 0;
+                    return typeRank(o1) - typeRank(o2);
                 }
             });
             this.list = list;
             mAdapter.setData(list);
         }
+    }
+
+    private static int typeRank(Object o)
+    {
+        if (o instanceof ControlUnitInfo) return 0;
+        if (o instanceof RegionInfo) return 1;
+        if (o instanceof CameraInfo) return 2;
+        return 3;
     }
 
     private final class MsgHandler extends Handler

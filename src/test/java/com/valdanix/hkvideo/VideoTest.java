@@ -156,8 +156,11 @@ public class VideoTest {
     public void unreachablePlatformShowsTheLineFailure() throws Exception {
         System.setProperty(XUtil.SERVER_ADDRESS, "http://127.0.0.1:9");
         try {
-            Robolectric.buildActivity(VideoResourceListActivity.class).setup().get();
+            VideoResourceListActivity list = Robolectric.buildActivity(VideoResourceListActivity.class).setup().get();
             Stub.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("获取线路失败"));
+            // a search with nothing loaded finds nothing
+            ((EditTextWithDel) list.findViewById(R.id.et_search)).setText("67890");
+            assertEquals(0, ((ListView) list.findViewById(R.id.lv)).getAdapter().getCount());
         } finally {
             System.clearProperty(XUtil.SERVER_ADDRESS);
         }
