@@ -31,10 +31,13 @@ public class VortexLog {
      * 调用栈中第一个不属于日志类的位置
      */
     private static StackTraceElement getCaller() {
+        boolean seenLog = false;
         for (StackTraceElement element : Thread.currentThread().getStackTrace()) {
             String name = element.getClassName();
-            if (!name.equals(Thread.class.getName()) && !name.equals(VortexLog.class.getName())
-                    && !name.equals(VorLog.class.getName())) {
+            boolean isLog = name.equals(VortexLog.class.getName()) || name.equals(VorLog.class.getName());
+            if (isLog) {
+                seenLog = true;
+            } else if (seenLog && !name.equals(Thread.class.getName())) {
                 return element;
             }
         }
