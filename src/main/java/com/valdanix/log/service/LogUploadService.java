@@ -46,18 +46,26 @@ public class LogUploadService extends IntentService {
 
     /**
      * Reads the whole file into memory; lengths above Integer.MAX_VALUE overflow the cast. Any
-     * failure yields null, which is then sent as base64Str.
+     * failure yields null, and the file is then skipped.
      */
     private String encodeBase64File(File file) {
         String base64Str = null;
+        FileInputStream inputFile = null;
         try {
-            FileInputStream inputFile = new FileInputStream(file);
+            inputFile = new FileInputStream(file);
             byte[] buffer = new byte[(int) file.length()];
             inputFile.read(buffer);
             inputFile.close();
             // Newlines are stripped because Base64.DEFAULT wraps its output every 76 characters.
             base64Str = Base64.encodeToString(buffer, Base64.DEFAULT).replace("\n", "");
         } catch (Exception e) {
+        } finally {
+            if (inputFile != null) {
+                try {
+                    inputFile.close();
+                } catch (Exception e) {
+                }
+            }
         }
         return base64Str;
     }
@@ -89,7 +97,12 @@ public class LogUploadService extends IntentService {
                                 jObject.put("fileId", fileId);
                                 jObject.put("fileName", logFile.getName());
                                 jObject.put("relativeDir", LoggerConfig.getAppCode());
-                                jObject.put("base64Str", encodeBase64File(logFile));
+                                String base64Str = encodeBase64File(logFile);
+                                if (base64Str == null) {
+                                    VortexLog.savelog(logFileName + " 上传文件失败");
+                                    continue;
+                                }
+                                jObject.put("base64Str", base64Str);
                                 Map<String, String> params1 = new HashMap<>();
                                 params1.put("parameters", jObject.toString());
                                 // postData blocks until the server answers, so each callback runs
@@ -173,8 +186,8 @@ public class LogUploadService extends IntentService {
             Log.e("vortexLog", "result:" + result);
             JSONObject json = new JSONObject(result);
             // Either response shape counts as success: "succ" true, or "result" equal to 0. A
-            // missing "result" key reads as 0, so it also counts as success.
-            boolean succ = json.optBoolean("succ") || json.optInt("result") == 0;
+            // missing "result" key does not count as success.
+            boolean succ = json.optBoolean("succ") || (json.has("result") && json.optInt("result") == 0);
             if (succ) {
                 onCallback.doSuccess(result);
             } else {
