@@ -97,9 +97,9 @@ public class FormatStrategy {
             // Each default build starts its own HandlerThread, and that thread is never quit, so
             // repeated builds leak threads.
             if (logStrategy == null) {
-                // LoggerConfig.init must run before this, or folder is null and the thread name
-                // ends in "null".
-                String folder = LoggerConfig.getLogFile();
+                // Unless dir was set, LoggerConfig.init must run before this, or folder is null and
+                // the thread name ends in "null".
+                String folder = logDir != null ? logDir : LoggerConfig.getLogFile();
                 HandlerThread ht = new HandlerThread("AndroidFileLogger." + folder);
                 ht.start();
                 Handler handler = new LogStrategy.WriteHandler(ht.getLooper(), folder, MAX_BYTES);
