@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.valdanix.base.activity.CnBaseActivity;
@@ -78,6 +79,7 @@ public class CommentActivity extends CnBaseActivity {
             finish();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(mContext, "保存失败，请重试", Toast.LENGTH_SHORT).show();
         }
     }
 
