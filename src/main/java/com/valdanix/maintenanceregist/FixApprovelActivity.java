@@ -185,7 +185,7 @@ public class FixApprovelActivity extends WxdjBasePersonTreeActivity implements V
             rl0.setVisibility(View.GONE);
             rl1.setVisibility(View.VISIBLE);
             rl2.setVisibility(View.GONE);
-            if (type == 0 || mfixapprove.approvalStatus == 20 || mfixapprove.approvalStatus == 30) {//只显示“撤销按钮” 或者已经审批完成，不显示任何按钮
+            if (type == 0 && mfixapprove.approvalStatus != 20 && mfixapprove.approvalStatus != 30) {//只显示“撤销按钮” 或者已经审批完成，不显示任何按钮
                 rl0.setVisibility(View.VISIBLE);
                 rl1.setVisibility(View.GONE);
                 rl2.setVisibility(View.GONE);

@@ -136,10 +136,8 @@ public class RepairApprovalTest {
     @Test
     public void applicantRevokesARepairInProgressButNotAFinishedOne() throws Exception {
         FixApprovelActivity finished = detail("r3", 1, 20);
-        assertEquals(View.VISIBLE, finished.findViewById(R.id.rl0).getVisibility());
-        finished.findViewById(R.id.iv_cancel).performClick();
-        Stub.await(() -> "审批已结束，不能撤销".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(finished.isFinishing());
+        assertEquals(View.GONE, finished.findViewById(R.id.rl0).getVisibility());
+        assertEquals(View.VISIBLE, finished.findViewById(R.id.rl1).getVisibility());
 
         FixApprovelActivity mine = detail("r2", 1, 10);
         mine.findViewById(R.id.iv_cancel).performClick();
