@@ -78,8 +78,8 @@ public class GroupLittleMemberAdapter extends
                 iv_delete.setVisibility(View.VISIBLE);
                 tv_member_state.setVisibility(View.VISIBLE);
                 tv_member_state.setText(person.name);
-                // The remove listener is only attached while isDelete is true. A recycled row can
-                // keep a listener from an earlier bind.
+                // The remove listener is only attached while isDelete is true. Otherwise it is
+                // cleared, so a recycled row keeps no listener from an earlier bind.
                 if (isDelete) {
                     tv_member_state
                             .setOnClickListener(new View.OnClickListener() {
@@ -93,6 +93,8 @@ public class GroupLittleMemberAdapter extends
                                     notifyDataSetChanged();
                                 }
                             });
+                } else {
+                    tv_member_state.setOnClickListener(null);
                 }
             }
         }
