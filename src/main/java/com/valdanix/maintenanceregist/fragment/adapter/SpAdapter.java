@@ -48,7 +48,7 @@ public class SpAdapter extends BaseRecyclerViewAdapter<FixApprove> {
         LinearLayout ll = RecyclerViewHolder.get(holder.itemView, R.id.ll);
         // With no car detail, only the field labels are shown and the state is cleared. This is
         // needed because a recycled holder would otherwise keep the last record's values. tv_type
-        // is not reset here, so it can keep a stale value.
+        // is cleared as well.
         if (mFixApprove.mCarDetail != null) {
             tv_type.setText(DealText.convertDefaultString(mFixApprove.mCarDetail.msgOne));
             tv_name.setText("申  请  人：" + DealText.convertDefaultString(mFixApprove.mCarDetail.msgTwo));
@@ -73,6 +73,7 @@ public class SpAdapter extends BaseRecyclerViewAdapter<FixApprove> {
             }
             tv_car_message.setText("车  牌  号：" + DealText.convertDefaultString(mFixApprove.mCarDetail.msgFour));
         } else {
+            tv_type.setText("");
             tv_money.setText("预计金额：");
             tv_name.setText("申  请  人：");
             tv_project.setText("维修项目：");
