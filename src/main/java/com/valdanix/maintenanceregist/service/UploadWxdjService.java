@@ -70,7 +70,7 @@ public class UploadWxdjService extends IntentService {
      */
     void work(){
         // Counts read here are the totals that the success callbacks compare against. They are
-        // added to the existing field values rather than assigned.
+        // assigned to the fields, and the matching success counts start again from zero.
         try {
             //从本地数据查询加油登记的图片
             mUploadImageDatas_jyq = mDbManager.selector(UploadImageData.class).where("type", "=", UploadStateConfig.MONITOT_PHOTO.code).findAll();
@@ -85,22 +85,28 @@ public class UploadWxdjService extends IntentService {
             //从本地数据查询评论的文字
             mComments = mDbManager.selector(Comment.class).findAll();
             if(mUploadImageDatas_jyq!= null){
-                monitorPhotoCount_jyq +=mUploadImageDatas_jyq.size();
+                monitorPhotoCount_jyq =mUploadImageDatas_jyq.size();
+                monitorPhotoCount_jyqNow = 0;
             }
             if(mUploadImageDatas_lcb!= null){
-                monitorPhotoCount_lcb +=mUploadImageDatas_lcb.size();
+                monitorPhotoCount_lcb =mUploadImageDatas_lcb.size();
+                monitorPhotoCount_lcbNow = 0;
             }
             if(mUploadImageDatas_fix!= null){
-                monitorPhotoCount_fix +=mUploadImageDatas_fix.size();
+                monitorPhotoCount_fix =mUploadImageDatas_fix.size();
+                monitorPhotoCount_fixNow = 0;
             }
             if(mUploadImageDatas_Comment!= null){
-                monitorPhotoCount_comment +=mUploadImageDatas_Comment.size();
+                monitorPhotoCount_comment =mUploadImageDatas_Comment.size();
+                monitorPhotoCount_commentNow = 0;
             }
             if(mFixs!= null){
-                fixTxtCount +=mFixs.size();
+                fixTxtCount =mFixs.size();
+                fixTxtCountNow = 0;
             }
             if(mComments!= null){
-                commentTextCount +=mComments.size();
+                commentTextCount =mComments.size();
+                commentTextCountNow = 0;
             }
         }catch (Exception e){
         }finally {
