@@ -169,11 +169,11 @@ public class DealText {
 
         spannableStringBuilderName.append("\n").append(param1);
 
-        // This range starts at the newline, so it covers "\n" plus one character less than param1;
-        // for example with value "12", unit "kg" and name "abc", it covers indexes 4 to 7, which
-        // is the newline, "a" and "b".
+        // This range starts at the newline and runs to the end, so it covers "\n" and all of param1;
+        // for example with value "12", unit "kg" and name "abc", it covers indexes 4 to 8, which
+        // is the newline, "a", "b" and "c".
         spannableStringBuilderName.setSpan(new AbsoluteSizeSpan(12, true), param2.length() + param3.length(),
-                param2.length() + param3.length() + param1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableStringBuilderName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
         return spannableStringBuilderName;
