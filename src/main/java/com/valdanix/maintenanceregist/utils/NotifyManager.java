@@ -35,10 +35,9 @@ public class NotifyManager {
      */
     public void showNotify(String title, String text, Intent mIntent) {
 
-        // Request code 0 with flags 0 means a later call may reuse the same PendingIntent and keep
-        // its earlier extras.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
-                mIntent, 0);
+        // The request code follows the notice id, and the current extras replace any earlier ones.
+        PendingIntent contentIntent = PendingIntent.getActivity(context, notifyCount,
+                mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification notify1 = new Notification.Builder(context)
                 .setSmallIcon(R.mipmap.ic_base_m_default_menu_img)
                 .setContentTitle(title)
