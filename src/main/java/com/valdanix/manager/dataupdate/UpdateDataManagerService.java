@@ -305,18 +305,21 @@ public class UpdateDataManagerService {
         HttpUtil.syncPostData(param.url, param.params, new RequestCallBack() {
             @Override
             public void onSuccess(JSONObject jsonData) {
-                preAlreadyCount++;
                 try {
                     // The result of the pre-sync @Update method is ignored. Each pre item is a
-                    // single request with no paging, and it counts as done as soon as the response
-                    // arrives.
+                    // single request with no paging, and it counts as done once the response is
+                    // handled; a failure while handling it is recorded for retry.
                     method.invoke(clazz.newInstance(), jsonData, param.beanName);
+                    preAlreadyCount++;
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
+                    doFailed2(method, clazz, param);
                 } catch (InvocationTargetException e) {
                     e.printStackTrace();
+                    doFailed2(method, clazz, param);
                 } catch (InstantiationException e) {
                     e.printStackTrace();
+                    doFailed2(method, clazz, param);
                 }
             }
 
@@ -410,15 +413,17 @@ public class UpdateDataManagerService {
     }
 
     public void doSuc(Method method, Class clazz, UpdateParam param, JSONObject jsonData) {
+        boolean counted = false;
         try {
 
             // The @Update method must return a boolean. A false result means the last page is
             // done: the item counts once toward alreadyCount and succCount, and its sync time is
-            // saved. An invocation failure throws before alreadyCount rises, so that item never
-            // counts, and checkFailedList will not fire for the batch.
+            // saved. A failure before the item counts records it as failed, so it is offered
+            // for retry.
             boolean hasNext = (boolean) method.invoke(clazz.newInstance(), jsonData, param.beanName);
             if (!hasNext) {
                 alreadyCount++;
+                counted = true;
                 succCount++;
                 Log.e("vortexLog", "progress:" + succCount + "/" + allCount);
                 // Progress is an integer percent of items finished, not of pages. For example, 3
@@ -434,10 +439,10 @@ public class UpdateDataManagerService {
                 Map<String, Object> params = new HashMap<>();
                 for (String key : param.params.keySet()) {
                     params.put(key, param.params.get(key));
-                    // Every key with one of these four names is incremented, "rows" included. The
-                    // value must be stored as an int, or the cast throws and the next page is
-                    // never requested.
-                    if (key.equals("page") || key.equals("pageNo") || key.equals("rows") || key.equals("pageNumber")) {
+                    // Keys named page, pageNo or pageNumber are incremented; "rows" only when none
+                    // of those is present. The value must be stored as an int, or the cast throws
+                    // and the next page is never requested.
+                    if (key.equals("page") || key.equals("pageNo") || key.equals("pageNumber") || (key.equals("rows") && !param.params.containsKey("page") && !param.params.containsKey("pageNo") && !param.params.containsKey("pageNumber"))) {
                         int page = Integer.valueOf((int) param.params.get(key));
                         ++page;
 
@@ -456,14 +461,18 @@ public class UpdateDataManagerService {
 
         } catch (IllegalAccessException e) {
             e.printStackTrace();
+            if (!counted) doFailed(method, clazz, param);
         } catch (InvocationTargetException e) {
             e.printStackTrace();
+            if (!counted) doFailed(method, clazz, param);
         } catch (InstantiationException e) {
             e.printStackTrace();
+            if (!counted) doFailed(method, clazz, param);
         } catch (DbException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+            if (!counted) doFailed(method, clazz, param);
         }
     }
 
@@ -474,10 +483,9 @@ public class UpdateDataManagerService {
         } else {
             boolean flag = false;
             for (SyncDataItem data : preFailDataList) {
-                // Failures are de-duplicated by URL alone. Two params with the same URL but
-                // different parameters are kept as one entry, and only the first is retried. Each
-                // failure still raises alreadyCount.
-                if (data.param.url.equals(param.url)) {
+                // Failures are de-duplicated by param object, so params sharing a URL are each
+                // kept and retried. Each failure still raises alreadyCount.
+                if (data.param == param) {
                     flag = true;
                 }
             }
@@ -494,8 +502,8 @@ public class UpdateDataManagerService {
         } else {
             boolean flag = false;
             for (SyncDataItem data : failDataList) {
-                // As in the pre-sync list, one URL keeps only one entry in failDataList.
-                if (data.param.url.equals(param.url)) {
+                // As in the pre-sync list, one param object keeps only one entry in failDataList.
+                if (data.param == param) {
                     flag = true;
                 }
             }
