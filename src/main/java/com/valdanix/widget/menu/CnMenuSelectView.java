@@ -1,6 +1,7 @@
 package com.valdanix.widget.menu;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -45,10 +46,12 @@ public class CnMenuSelectView extends CnBaseViewGroup {
       iv_menu_img.setImageDrawable(mengImgDrawable);
     }
 
-    // The text color is read but never put onto the name view.
-    int defaultMenuNameColor = getResColorById(R.color.tv_808080_theme_color_selector);
-    int menuNameColor = typedArray.getColor(R.styleable.CnMenuSelectView_cmsv_menu_text_color,
-        defaultMenuNameColor);
+    // The text color, when given, is put onto the name view with its selected state.
+    ColorStateList menuNameColor =
+        typedArray.getColorStateList(R.styleable.CnMenuSelectView_cmsv_menu_text_color);
+    if (menuNameColor != null) {
+      tv_menu_name.setTextColor(menuNameColor);
+    }
 
     String textName = typedArray.getString(R.styleable.CnMenuSelectView_cmsv_menu_text_name);
     if (StringUtils.isNotEmptyWithNull(textName)) {

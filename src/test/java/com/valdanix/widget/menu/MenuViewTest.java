@@ -84,6 +84,7 @@ public class MenuViewTest {
     public void menuTabTakesNameFromXmlAndShowsItsSelectedState() {
         AttributeSet attrs = Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.cmsv_menu_text_name, "工作")
+                .addAttribute(R.attr.cmsv_menu_text_color, "@color/tv_808080_theme_color_selector")
                 .addAttribute(R.attr.cmsv_menu_img_src, "@mipmap/cn_ic_car").build();
         CnMenuSelectView tab = new CnMenuSelectView(activity, attrs);
         TextView name = (TextView) tab.findViewById(R.id.tv_menu_name);
