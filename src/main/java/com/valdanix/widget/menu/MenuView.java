@@ -73,8 +73,8 @@ public class MenuView extends CnBaseViewGroup implements UpdateViewLayout {
     }
     cn_tv_menu_name = (TextView) findViewById(R.id.cn_tv_menu_name);
     LimitHeightGridView cn_custom_grid_view = (LimitHeightGridView) findViewById(R.id.cn_custom_grid_view);
-    // The adapter pads the list only here, at construction. Later refills of mMenuShowList are not
-    // padded again.
+    // The adapter pads the list only at construction. Later refills of mMenuShowList build a new
+    // adapter so they are padded too.
     mMenuAdapter = new MenuAdapter(getContext(), mMenuShowList, 4);
     cn_custom_grid_view.setAdapter(mMenuAdapter);
     cn_custom_grid_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -222,6 +222,9 @@ public class MenuView extends CnBaseViewGroup implements UpdateViewLayout {
     } else {
       mMenuShowList.addAll(mMenuInfoList);
     }
+    LimitHeightGridView cn_custom_grid_view = (LimitHeightGridView) findViewById(R.id.cn_custom_grid_view);
+    mMenuAdapter = new MenuAdapter(getContext(), mMenuShowList, 4);
+    cn_custom_grid_view.setAdapter(mMenuAdapter);
 
   }
 

@@ -52,7 +52,8 @@ public class MenuViewTest {
         GridView grid = (GridView) view.findViewById(R.id.cn_custom_grid_view);
         assertEquals(View.VISIBLE, view.getVisibility());
         assertEquals("基础设施", ((TextView) view.findViewById(R.id.cn_tv_menu_name)).getText().toString());
-        assertEquals(2, grid.getAdapter().getCount());
+        // the two items, then two blanks that fill the row of four
+        assertEquals(4, grid.getAdapter().getCount());
         View cell = grid.getAdapter().getView(1, null, grid);
         assertEquals("公厕", ((TextView) cell.findViewById(R.id.tv_content)).getText().toString());
         grid.performItemClick(cell, 1, 1);
