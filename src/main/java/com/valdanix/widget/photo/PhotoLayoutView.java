@@ -132,6 +132,7 @@ public class PhotoLayoutView extends BaseViewGroup implements PhotoViewOperation
         super(context, null);
         VorLog.i("PhotoLayoutView(Context context)");
         mPhotoDataList = new ArrayList<>();
+        processParams(null);
     }
 
     public PhotoLayoutView(Context context, AttributeSet attrs) {
@@ -178,6 +179,7 @@ public class PhotoLayoutView extends BaseViewGroup implements PhotoViewOperation
             isNeedDelete = false;
             isNeedSelect = false;
             isDownload = false;
+            isAddWatermark = true;
             selectModel = PhotoViewSelectModelEnum.PHOTO_SHOW_MODEL_PIC_TAKE.getKey();
             rowCount = 0;
             mChildWidgetLength = getResources().getDimension(R.dimen.cn_photo_view_width);
