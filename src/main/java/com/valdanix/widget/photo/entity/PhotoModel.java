@@ -202,11 +202,16 @@ public class PhotoModel implements Serializable {
 
     @Override
     public boolean equals(Object o) {
-        // Equality depends only on id; hashCode is not overridden, so hash-based collections will
-        // not treat equal models as the same.
+        // Equality depends only on id; hashCode is derived from id as well, so hash-based
+        // collections treat equal models as the same.
         if (o instanceof PhotoModel) {
             return id.equals(((PhotoModel) o).id);
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
     }
 }
