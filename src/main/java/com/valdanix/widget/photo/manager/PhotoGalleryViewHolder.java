@@ -65,7 +65,7 @@ public class PhotoGalleryViewHolder implements OnPageOperationCallback {
     @Override
     public void setImageLoad(boolean isLoad) {
         this.isLoad = isLoad;
-        if (isLoad) {
+        if (isLoad && !isAddModel) {
             mCnActionBar.setRightText("下载");
             mCnActionBar.setRightBtnVisibility(true);
         }
