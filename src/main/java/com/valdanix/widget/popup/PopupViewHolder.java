@@ -79,8 +79,8 @@ public class PopupViewHolder {
         }
     };
     /**
-     * This list may hold duplicates: the int... setInitPosition adds without checking, and a later
-     * click then removes only one copy.
+     * This list may hold duplicates: the single-position setInitPosition adds without checking, and
+     * a later click then removes only one copy.
      */
     private List<Integer> mSelectPositions = new ArrayList<>();
 
@@ -238,16 +238,19 @@ public class PopupViewHolder {
 
     /**
      * Marks the given positions as the multi select state, ignoring positions that map to no item.
-     * Entries already in mSelectPositions are not cleared, so repeated calls accumulate.
+     * Entries already in mSelectPositions are cleared first, so repeated calls replace the selection.
      */
     public void setInitPosition(int... positions) {
+        mSelectPositions.clear();
         for ( PopupBaseInfo popupBaseInfo : mCnPopupAdapter.getData() ) {
             popupBaseInfo.popupCheck = false;
         }
         for ( int position : positions ) {
             PopupBaseInfo item = mCnPopupAdapter.getItem(position);
             if ( item != null ) {
-                mSelectPositions.add(position);
+                if ( !mSelectPositions.contains(position) ) {
+                    mSelectPositions.add(position);
+                }
                 item.popupCheck = true;
             }
         }
