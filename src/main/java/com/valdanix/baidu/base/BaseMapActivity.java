@@ -18,7 +18,6 @@ import com.baidu.mapapi.map.Stroke;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
 import com.valdanix.baidu.MapConstants;
-import com.valdanix.baidu.MapViewBaseManager;
 import com.valdanix.baidu.MapViewManager;
 import com.valdanix.baidu.location.BaiduLocationService;
 import com.valdanix.baidu.location.BaiduMapLocation;
@@ -80,7 +79,7 @@ public abstract class BaseMapActivity extends BaseActivity {
 				getLocationIcon()));
 		mBaiduMap.setMyLocationEnabled(true);
 
-		((MapViewBaseManager) mapViewManager).moveToCenterView(
+		mapViewManager.moveToCenterView(
 				MapConstants.DefaultCenter, 16.0F);
 
 		// Bounds set before the map finishes loading are applied again here, once the view has a
