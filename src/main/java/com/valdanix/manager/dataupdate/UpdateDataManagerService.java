@@ -443,7 +443,7 @@ public class UpdateDataManagerService {
                     // of those is present. The value must be stored as an int, or the cast throws
                     // and the next page is never requested.
                     if (key.equals("page") || key.equals("pageNo") || key.equals("pageNumber") || (key.equals("rows") && !param.params.containsKey("page") && !param.params.containsKey("pageNo") && !param.params.containsKey("pageNumber"))) {
-                        int page = Integer.valueOf((int) param.params.get(key));
+                        int page = (int) param.params.get(key);
                         ++page;
 
                         params.put(key, page);
