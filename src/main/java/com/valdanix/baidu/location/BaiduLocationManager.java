@@ -154,9 +154,9 @@ public class BaiduLocationManager implements IOnActivityRunPeriodListener {
             // here.
             if (mOnLocationBackListener != null) {
                 int resCode = bdLocation.getLocType();
-                // Only types 61 and 161 count as success; every other type goes to onFailed with
-                // its text from LocationErrorMenu.
-                if (resCode == 61 || resCode == 161) {
+                // Only GPS and network fixes count as success; every other type goes to onFailed
+                // with its text from LocationErrorMenu.
+                if (resCode == BDLocation.TypeGpsLocation || resCode == BDLocation.TypeNetWorkLocation) {
                     mOnLocationBackListener.onSuccess(bdLocation.getLatitude(), bdLocation.getLongitude(), bdLocation.getAddrStr(), bdLocation);
                 } else {
                     mOnLocationBackListener.onFailed(resCode, LocationErrorMenu.getErrorMsgByCode(resCode));
