@@ -30,6 +30,7 @@ import com.valdanix.widget.tree.node.OnTreeNodeClickListener;
 import com.valdanix.widget.tree.node.SimpleTreeRecyclerAdapter;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
@@ -269,15 +270,6 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private static boolean containsId(String ids, String id) {
-        for (String s : ids.split(",")) {
-            if (TextUtils.equals(s.trim(), id)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /**
      * 从数据库加载组织架构和人员，过滤自己
      */
@@ -306,7 +298,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
                         // Each id must equal a whole entry of the comma-joined preselect string.
                         // Matching nodes are checked in the tree and also pushed into
                         // the strip.
-                        if (!TextUtils.isEmpty(mSelectPersonId) && containsId(mSelectPersonId, node.getId())) {
+                        if (!TextUtils.isEmpty(mSelectPersonId) && Arrays.asList(mSelectPersonId.split(",")).contains(node.getId())) {
                             node.setChecked(true);
                             if (mSelectList != null) {
                                 mSelectList.add(node);
