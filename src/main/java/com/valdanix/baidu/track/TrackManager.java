@@ -160,6 +160,7 @@ public class TrackManager {
 	 * @param seekBar
 	 */
 	public void setPlayBtnSeekBar(Button playBtn, SeekBar seekBar) {
+		this.mContext = playBtn.getContext();
 		this.playBtn = playBtn;
 		this.playBtn.setVisibility(View.VISIBLE);
 		this.playBtn.setText("播放");
@@ -370,9 +371,7 @@ public class TrackManager {
 	public void startTrack() {
 		if (!isTrackPlaying()) {
 			if (tracks == null || tracks.size() < 2) {
-				if (mContext != null || playBtn != null) {
-					Toast.makeText(mContext != null ? mContext : playBtn.getContext(), "请先选择轨迹", Toast.LENGTH_SHORT).show();
-				}
+				Toast.makeText(mContext, "请先选择轨迹", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (this.playStatus == 0) {
