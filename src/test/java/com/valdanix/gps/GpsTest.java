@@ -1,6 +1,7 @@
 package com.valdanix.gps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -221,6 +222,8 @@ public class GpsTest {
             }
         }
         assertEquals(Arrays.asList("餐厨车(1/1)", "压缩车(0/1)", "转运车(0/1)"), classes);
+        // and its loading dialog closes
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

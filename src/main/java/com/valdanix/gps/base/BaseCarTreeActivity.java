@@ -261,6 +261,7 @@ public class BaseCarTreeActivity extends BaseActivity implements OnTreeNodeListe
         HttpUtil.get(GpsConstants.GPS_LOADORGCARTREE_URL, params, new MyRequestCallBack() {
             @Override
             public void onSuccess(JSONObject result) {
+                super.onSuccess(result);
                 final JSONObject data = result.optJSONObject("data");
                 if (data != null) {
                     JSONObject dataJb = data.optJSONObject("data");
