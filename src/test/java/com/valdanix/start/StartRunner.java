@@ -142,8 +142,8 @@ public class StartRunner {
         boolean framework = name.startsWith("android:");
         String id = framework ? name.substring(8) : name;
         int res = current().getResources().getIdentifier(id, "id", framework ? "android" : current().getPackageName());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(res) : null;
+        Dialog dialog = openDialog();
+        View view = dialog != null ? dialog.findViewById(res) : null;
         if (view == null) {
             view = current().findViewById(res);
         }
@@ -189,6 +189,17 @@ public class StartRunner {
         throw new IllegalArgumentException("no view shows " + text);
     }
 
+    /** The dialog shown last that is still open (a closed loading dialog leaves the one below it). */
+    private static Dialog openDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
     /** Lets the main looper run until server replies have landed and the screen stops changing. */
     private void settle() throws InterruptedException {
         String last = null;
@@ -219,8 +230,8 @@ public class StartRunner {
         out.append("== [").append(shot).append("] ").append(step).append(" -> ").append(activity.getClass().getName())
                 .append(" \"").append(title(activity)).append("\"\n");
         texts(activity.getWindow().getDecorView(), out);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = openDialog();
+        if (dialog != null) {
             out.append("dialog:\n");
             texts(dialog.getWindow().getDecorView(), out);
         }
