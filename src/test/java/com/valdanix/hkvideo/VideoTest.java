@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.hikvision.vmsnetsdk.CameraInfo;
 import com.valdanix.HKVideo;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -84,6 +86,13 @@ public class VideoTest {
         channels.performItemClick(null, 1, 1);
         awaitToast("播放成功");
         assertEquals("苏D12345_2号通道", ((CameraInfodapter) channels.getAdapter()).selectCameraInfo.name);
+
+        // another quality while playing plays the stream again in it
+        ShadowToast.reset();
+        player.findViewById(R.id.tv_type).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll0).performClick();
+        awaitToast("播放成功");
+        assertEquals("高清", ((TextView) player.findViewById(R.id.tv_type)).getText().toString());
     }
 
     @Test
@@ -150,6 +159,11 @@ public class VideoTest {
         awaitToast("停止成功");
         activity.findViewById(R.id.liveCaptureBtn).performClick();
         awaitToast("非播放状态不能抓拍");
+        // the button ends the recording; a new one can't start while nothing plays
+        activity.findViewById(R.id.liveRecordBtn).performClick();
+        activity.findViewById(R.id.liveRecordBtn).performClick();
+        assertEquals("启动录像失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("开始录像", ((android.widget.Button) activity.findViewById(R.id.liveRecordBtn)).getText().toString());
     }
 
     @Test

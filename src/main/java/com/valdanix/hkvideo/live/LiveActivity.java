@@ -84,25 +84,35 @@ public class LiveActivity
 		initUI();
 
 		// 获取name和password
-		boolean result = false;
-		DeviceInfo deviceInfo = new DeviceInfo();
+		final DeviceInfo deviceInfo = new DeviceInfo();
 		if( mVmsNetSDK == null ){
 			VorLog.e("hk_302", "mVmsNetSDK is null");
 		} else {
-			result = mVmsNetSDK.getDeviceInfo(HkConfig.getIns().getServerAddr(),
-					TempData.getIns().getLoginData().sessionID, mDeviceID, deviceInfo);
-			if (result && deviceInfo != null) {
-				mName = deviceInfo.userName;
-				mPassword = deviceInfo.password;
-			} else {
-				// 默认 mName, mPassword
-				mName = "admin";
-				mPassword = "12345";
-			}
-			VorLog.i("hk_302", "mName is " + mName + "-----" + cameraInfo.deviceID);
-			// Playback starts automatically only when the SDK instance exists; if it is null, the
-			// user must press the start button instead.
-			startBtnOnClick();
+			// the device query blocks, so it runs on a worker thread and playback starts after it
+			new Thread() {
+				@Override
+				public void run() {
+					boolean result = mVmsNetSDK.getDeviceInfo(HkConfig.getIns().getServerAddr(),
+							TempData.getIns().getLoginData().sessionID, mDeviceID, deviceInfo);
+					if (result && deviceInfo != null) {
+						mName = deviceInfo.userName;
+						mPassword = deviceInfo.password;
+					} else {
+						// 默认 mName, mPassword
+						mName = "admin";
+						mPassword = "12345";
+					}
+					VorLog.i("hk_302", "mName is " + mName + "-----" + cameraInfo.deviceID);
+					// Playback starts automatically only when the SDK instance exists; if it is
+					// null, the user must press the start button instead.
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							startBtnOnClick();
+						}
+					});
+				}
+			}.start();
 		}
 	}
 
@@ -372,14 +382,16 @@ public class LiveActivity
 
 	private void recordBtnOnClick() {
 		if (mLiveControl != null) {
-			// The recording flag and button text are switched without checking the result of
-			// startRecord, so the UI reports success regardless of the outcome.
+			// The recording flag and button text change only when startRecord reports success.
 			if (mIsRecord == false) {
 				// 定义随机数
 				int n = (new Random()).nextInt(10000);
-				mLiveControl.startRecord(
+				if (!mLiveControl.startRecord(
 						HKVideo.getVideoDirPath().getAbsolutePath(),
-						"Video" + n + ".mp4");
+						"Video" + n + ".mp4")) {
+					showToast("启动录像失败");
+					return;
+				}
 				mIsRecord = true;
 				showToast("启动录像成功");
 				mRecordBtn.setText("停止录像");

@@ -81,20 +81,31 @@ public class MutilityLiveActivity extends BaseActivity implements View.OnClickLi
         mDeviceID = cameraInfo.deviceID;
         mVmsNetSDK = VMSNetSDK.getInstance();
         /* 获取摄像机设备信息 */
-        DeviceInfo deviceInfo = new DeviceInfo();
+        final DeviceInfo deviceInfo = new DeviceInfo();
         if (mVmsNetSDK == null) {
             VorLog.e("hk_302", "mVmsNetSDK is null");
         } else {
-            boolean ret = mVmsNetSDK.getDeviceInfo("http://203.0.113.10", TempData.getIns().getLoginData().sessionID, mDeviceID, deviceInfo);
-            if (ret == true) {
-                this.mName = deviceInfo.userName;
-                this.mPassword = deviceInfo.password;
-            } else {
-                this.mName = "admin";
-                this.mPassword = "12345";
-            }
-            VorLog.i("hk_302", "mName is " + mName + "-----" + cameraInfo.deviceID);
-            startBtnOnClick();
+            // the device query blocks, so it runs on a worker thread and playback starts after it
+            new Thread() {
+                @Override
+                public void run() {
+                    boolean ret = mVmsNetSDK.getDeviceInfo("http://203.0.113.10", TempData.getIns().getLoginData().sessionID, mDeviceID, deviceInfo);
+                    if (ret == true) {
+                        mName = deviceInfo.userName;
+                        mPassword = deviceInfo.password;
+                    } else {
+                        mName = "admin";
+                        mPassword = "12345";
+                    }
+                    VorLog.i("hk_302", "mName is " + mName + "-----" + cameraInfo.deviceID);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            startBtnOnClick();
+                        }
+                    });
+                }
+            }.start();
             myDevice = TempData.getIns().getDeviceInfo();
             mAdapter = new CameraInfodapter(mContext, myDevice.list);
             mAdapter.selectCameraInfo = cameraInfo;
@@ -108,17 +119,27 @@ public class MutilityLiveActivity extends BaseActivity implements View.OnClickLi
                         mDeviceID = tempInfo.deviceID;
                         cameraInfo = tempInfo;
 
-                        DeviceInfo deviceInfo = new DeviceInfo();
-                        boolean ret = mVmsNetSDK.getDeviceInfo("http://203.0.113.10", TempData.getIns().getLoginData().sessionID, mDeviceID, deviceInfo);
-                        if (ret == true) {
-                            mName = deviceInfo.userName;
-                            mPassword = deviceInfo.password;
-                        } else {
-                            mName = "admin";
-                            mPassword = "12345";
-                        }
-                        VorLog.i("hk_302", "mName is " + mName + "-----" + tempInfo.deviceID);
-                        startBtnOnClick();
+                        final DeviceInfo deviceInfo = new DeviceInfo();
+                        new Thread() {
+                            @Override
+                            public void run() {
+                                boolean ret = mVmsNetSDK.getDeviceInfo("http://203.0.113.10", TempData.getIns().getLoginData().sessionID, mDeviceID, deviceInfo);
+                                if (ret == true) {
+                                    mName = deviceInfo.userName;
+                                    mPassword = deviceInfo.password;
+                                } else {
+                                    mName = "admin";
+                                    mPassword = "12345";
+                                }
+                                VorLog.i("hk_302", "mName is " + mName + "-----" + tempInfo.deviceID);
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        startBtnOnClick();
+                                    }
+                                });
+                            }
+                        }.start();
                         mAdapter.selectCameraInfo = tempInfo;
                     }
 
@@ -229,7 +250,7 @@ public class MutilityLiveActivity extends BaseActivity implements View.OnClickLi
                 mStreamType = 0;
                 typePop.dismiss();
                 tvType.setText("高清");
-                mStartBtn.performClick();
+                startBtnOnClick();
             }
         });
         ll1.setOnClickListener(new View.OnClickListener() {
@@ -238,7 +259,7 @@ public class MutilityLiveActivity extends BaseActivity implements View.OnClickLi
                 mStreamType = 1;
                 typePop.dismiss();
                 tvType.setText("标清");
-                mStartBtn.performClick();
+                startBtnOnClick();
             }
         });
         ll2.setOnClickListener(new View.OnClickListener() {
@@ -247,7 +268,7 @@ public class MutilityLiveActivity extends BaseActivity implements View.OnClickLi
                 mStreamType = 2;
                 typePop.dismiss();
                 tvType.setText("流畅");
-                mStartBtn.performClick();
+                startBtnOnClick();
             }
         });
         typePop = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
