@@ -22,6 +22,7 @@ import com.valdanix.baidu.location.event.BaiduEvent;
 import com.valdanix.baidu.location.monitor.UploadLocationService;
 import com.valdanix.gps.history.PersonHistoryTraceActivity;
 import com.valdanix.base.czhw.R;
+import com.valdanix.base.test.map.BaiduLocActivity;
 import com.valdanix.base.test.map.BaiduMapActivity;
 import com.valdanix.base.test.map.BaiduMapTrackActivity;
 import com.valdanix.baidu.view.LocationView;
@@ -38,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.greenrobot.eventbus.EventBus;
 import org.xutils.DbManager;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -90,6 +92,9 @@ public class MapTest {
         Stub.await(() -> lastFix() != null && lastFix().address != null && !lastFix().address.isEmpty());
         assertEquals(31.7766, lastFix().latLng.latitude, 1e-9);
         assertTrue(lastFix().isContinueLocate);
+        // the location tool opens over the fix already posted and takes it without a failure
+        Robolectric.buildActivity(BaiduLocActivity.class).setup().destroy();
+        assertTrue(ShadowLog.getLogsForTag("EventBus").stream().noneMatch(log -> log.msg.startsWith("Could not dispatch event")));
 
         System.setProperty(LocationClient.LOCATION, "31.8100,119.9730");
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));

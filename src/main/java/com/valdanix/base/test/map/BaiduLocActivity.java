@@ -69,9 +69,6 @@ public class BaiduLocActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_baidu_loc);
         mContext = this;
-        // Registered before the location callbacks start, so sticky events already posted arrive
-        // once setup is done.
-        EventBus.getDefault().register(this);
 
         initToolBar();
 
@@ -141,6 +138,8 @@ public class BaiduLocActivity extends AppCompatActivity {
         rv2.setLayoutManager(new LinearLayoutManager(this));
         adapter2 = new LocationInfoAdapter(mContext, list);
         rv2.setAdapter(adapter2);
+        // Registered once the list exists, as a sticky event already posted arrives at once.
+        EventBus.getDefault().register(this);
         adapter2.setListener(new LocationInfoAdapter.onItemClick() {
             @Override
             public void onClick(LocationInfo item, int position, View v) {
