@@ -14,7 +14,6 @@ import android.support.v4.app.NotificationCompat;
 
 import com.valdanix.base.R;
 import com.valdanix.common.utils.SharePreferUtil;
-import com.valdanix.common.utils.UUIDGenerator;
 
 /**
  * 统一通知管理者
@@ -64,13 +63,9 @@ public class NoticeManager {
         isShake = SharePreferUtil.isShake(context);
         isRinging = SharePreferUtil.isRinging(context);
 
-        // On Android O and later, the group and channel ids are replaced by fresh UUIDs on every
-        // call, so each call creates new channels instead of reusing the old ones.
+        // On Android O and later, the group and channels keep their fixed ids, so each call
+        // reuses the ones already created.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-
-            NOTICE_GROUP_ID_DEFAULT = UUIDGenerator.getUUID();
-            NOTICE_CHANNEL_ID_DEFAULT = UUIDGenerator.getUUID();
-            NOTICE_CHANNEL_ID_LOCATION = UUIDGenerator.getUUID();
 
             String groupName = "项目通知";
             NotificationChannelGroup group = new NotificationChannelGroup(NOTICE_GROUP_ID_DEFAULT, groupName);

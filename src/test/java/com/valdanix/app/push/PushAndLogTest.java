@@ -16,6 +16,7 @@ import com.valdanix.log.VorLog;
 import com.valdanix.log.VortexLog;
 import com.valdanix.log.config.LoggerConfig;
 import com.valdanix.log.service.LogUploadService;
+import com.valdanix.manager.NoticeManager;
 import com.valdanix.testing.Stub;
 
 import org.junit.After;
@@ -76,6 +77,10 @@ public class PushAndLogTest {
             started = shadowOf(app).getNextStartedActivity();
         }
         assertEquals("rs1", started.getStringExtra(BaseReceiver.OPERATION_ID));
+
+        // setting the notices up again, as each start of the app does, keeps the same two channels
+        NoticeManager.getInstance().initNoticeConfig(app);
+        assertEquals(2, manager.getNotificationChannels().size());
     }
 
     @Test
