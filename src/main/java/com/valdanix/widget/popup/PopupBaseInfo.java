@@ -61,13 +61,12 @@ public class PopupBaseInfo {
 
 
     /**
-     * Two entries are equal only when both ids are non-empty and the same, so an entry with no id
-     * is not even equal to itself. hashCode is not overridden, so hash sets and maps do not follow
-     * this rule.
+     * An entry equals itself, and two entries are equal when both ids are non-empty and the same.
+     * hashCode is not overridden, so hash sets and maps do not follow this rule.
      */
     @Override
     public boolean equals(Object object) {
-        return (object != null) && (object instanceof PopupBaseInfo) && StringUtils.isNotEmptyWithNull(this.popupId) &&
+        return this == object || (object != null) && (object instanceof PopupBaseInfo) && StringUtils.isNotEmptyWithNull(this.popupId) &&
 
                 StringUtils.isNotEmptyWithNull(((PopupBaseInfo) object).popupId) && ((PopupBaseInfo) object).popupId.equals(this.popupId);
     }

@@ -108,15 +108,18 @@ public class PopupWindowViewTest {
         huShu.popupParentId = "wj";
         PopupBaseInfo qingLong = new PopupBaseInfo("ql", "青龙街道");
         qingLong.popupParentId = "tn";
+        // a child without an id of its own
+        PopupBaseInfo xueYan = new PopupBaseInfo("", "雪堰镇");
+        xueYan.popupParentId = "wj";
         PopupWindowView popup = new CustomSecondPopupWindow.PopupBuild(activity).setShowStyle(PopupParameter.SHOW_MODEL_STYLE_SECOND)
                 .setListener(single).build();
-        popup.addData(Arrays.asList(huShu, wuJin, tianNing, qingLong));
+        popup.addData(Arrays.asList(huShu, xueYan, wuJin, tianNing, qingLong));
         popup.showAsDropDown(anchor);
         ListView list = list();
         assertEquals(2, list.getAdapter().getCount());
         assertEquals(wuJin, list.getAdapter().getItem(0));
         assertEquals(tianNing, list.getAdapter().getItem(1));
-        assertEquals(Arrays.asList(huShu), wuJin.mChildList);
+        assertEquals(Arrays.asList(huShu, xueYan), wuJin.mChildList);
         assertEquals(Arrays.asList(qingLong), tianNing.mChildList);
     }
 }
