@@ -213,14 +213,15 @@ public class EatCarLineListActivity extends CnBaseActivity {
                 @Override
                 public void onSuccess(JSONObject jsonObject) {
                     super.onSuccess(jsonObject);
-                    // If "data" has no "time", the current time is used instead. A response
-                    // without a "data" object makes optJSONObject return null and throws.
+                    // If there is no "data" object or it has no "time", the current time is used
+                    // instead.
+                    JSONObject data = jsonObject.optJSONObject("data") != null ? jsonObject.optJSONObject("data") : new JSONObject();
                     if (mSelectCollectData != null) {
-                        mEatCarLineAdapter.setSelectId(jsonObject.optJSONObject("data")
+                        mEatCarLineAdapter.setSelectId(data
                                 .optLong("time", DateUtils.getCurrTimeMillis()), mSelectCollectData.getId());
 
                     } else {
-                        mEatCarLineAdapter.setSelectId(jsonObject.optJSONObject("data")
+                        mEatCarLineAdapter.setSelectId(data
                                 .optLong("time", DateUtils.getCurrTimeMillis()), mSelectCollectLineData.getId());
                     }
                 }

@@ -316,10 +316,10 @@ public class LiveThroughputActivity extends CnBaseActivity {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 super.onSuccess(jsonObject);
-                // The data field is parsed as JSON text; if it is missing, the result may be null,
-                // and initData would then fail.
+                // The data field is parsed as JSON text; if it is missing, the result is null and
+                // the screen shows an empty day.
                 LiveDataInfo dataInfo = new Gson().fromJson(jsonObject.optString("data"), LiveDataInfo.class);
-                initData(dataInfo);
+                initData(dataInfo != null ? dataInfo : new LiveDataInfo());
             }
 
             @Override

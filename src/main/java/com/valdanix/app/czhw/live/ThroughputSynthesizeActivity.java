@@ -356,7 +356,7 @@ public class ThroughputSynthesizeActivity extends CnBaseActivity {
             public void onSuccess(JSONObject jsonObject) {
                 super.onSuccess(jsonObject);
                 LiveDataInfo dataInfo = new Gson().fromJson(jsonObject.optString("data"), LiveDataInfo.class);
-                initData(dataInfo);
+                initData(dataInfo != null ? dataInfo : new LiveDataInfo());
             }
 
             @Override
